@@ -1,0 +1,5 @@
+package com.dalvonor.agrisolutionsapp;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

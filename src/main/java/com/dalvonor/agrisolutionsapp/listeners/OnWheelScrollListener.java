@@ -1,0 +1,22 @@
+package com.dalvonor.agrisolutionsapp.listeners;
+
+import com.dalvonor.agrisolutionsapp.ui.WheelView;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>The onScrollingStarted() method is called when the scrolling of wheel is started.
+ * <p>The onScrollingFinished() method is called when the wheel stop is scrolling.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed
+     */
+    void onScrollingFinished(WheelView wheel);
+}
