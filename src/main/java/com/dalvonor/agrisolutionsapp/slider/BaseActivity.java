@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.dalvonor.agrisolutionsapp.R;
+import com.dalvonor.agrisolutionsapp.fragment.MenuListFragment;
 import com.dalvonor.agrisolutionsapp.holder.NotificationData;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
@@ -63,7 +64,7 @@ public class BaseActivity extends SlidingFragmentActivity{
 		// looked up instead of added again, which would stack a second copy.
 		if (savedInstanceState == null) {
 			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-			mFrag = new SampleListFragment();
+			mFrag = new MenuListFragment();
 			t.replace(R.id.menu_frame, mFrag);
 			t.commit();
 		} else {

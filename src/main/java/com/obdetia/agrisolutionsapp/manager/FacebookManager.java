@@ -9,7 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.SignInSignUpResponse;
 import com.dalvonor.agrisolutionsapp.util.AgriSolutionsLog;
-import com.dalvonor.agrisolutionsapp.util.NetChecker;
+import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.util.Utils;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
@@ -52,7 +52,7 @@ public class FacebookManager implements ApiConstants.Facebook{
 
                 // Shows a toast only when NetChecker reports no connection; the failure is never
                 // passed to the callback.
-                if(!NetChecker.isConnected(activity) && (!NetChecker.isConnectedWifi(activity) || !NetChecker.isConnectedMobile(activity))){
+                if(!Connectivity.isConnected(activity) && (!Connectivity.isConnectedWifi(activity) || !Connectivity.isConnectedMobile(activity))){
                     Toast.makeText(activity, "Please check your internet connection...", Toast.LENGTH_LONG).show();
                 }
                 super.onFailure(error, content);

@@ -9,7 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.ClearAllNotificationsResponse;
 import com.dalvonor.agrisolutionsapp.holder.NotificationBaseHolder;
-import com.dalvonor.agrisolutionsapp.util.NetChecker;
+import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
@@ -50,9 +50,9 @@ public class NotificationManager implements ApiConstants {
             public void onFailure(Throwable error, String content) {
                 // Shows a toast only when NetChecker reports no connection; the callback is not
                 // told of the failure.
-                if (!NetChecker.isConnected(activity)
-                        && (!NetChecker.isConnectedWifi(activity)
-                        || !NetChecker.isConnectedMobile(activity))) {
+                if (!Connectivity.isConnected(activity)
+                        && (!Connectivity.isConnectedWifi(activity)
+                        || !Connectivity.isConnectedMobile(activity))) {
                     Toast
                             .makeText(activity, "Please check your internet connection...",
                                     Toast.LENGTH_LONG).show();
@@ -105,9 +105,9 @@ public class NotificationManager implements ApiConstants {
                 // Failure is logged and may show a toast; the callback is never told.
                 super.onFailure(error, content);
                 Log.i(TAG, "Clearing All Notifications api call FAILED!!! " + content);
-                if (!NetChecker.isConnected(activity)
-                        && (!NetChecker.isConnectedWifi(activity)
-                        || !NetChecker.isConnectedMobile(activity))) {
+                if (!Connectivity.isConnected(activity)
+                        && (!Connectivity.isConnectedWifi(activity)
+                        || !Connectivity.isConnectedMobile(activity))) {
                     Toast
                             .makeText(activity, "please check your internet connection",
                                     Toast.LENGTH_SHORT).show();

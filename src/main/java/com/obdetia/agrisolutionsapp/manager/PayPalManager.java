@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.PayPalTransactionResponseHolder;
-import com.dalvonor.agrisolutionsapp.util.NetChecker;
+import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
@@ -48,9 +48,9 @@ public class PayPalManager implements ApiConstants {
                 Log.i(TAG, "paypal transaction api call FAILED!!! " + content);
                 // Shows a toast only when NetChecker reports no connection; the callback is not
                 // told of the failure.
-                if (!NetChecker.isConnected(activity)
-                        && (!NetChecker.isConnectedWifi(activity)
-                        || !NetChecker.isConnectedMobile(activity))) {
+                if (!Connectivity.isConnected(activity)
+                        && (!Connectivity.isConnectedWifi(activity)
+                        || !Connectivity.isConnectedMobile(activity))) {
                     Toast
                             .makeText(activity, "please check your internet connection",
                                     Toast.LENGTH_SHORT).show();

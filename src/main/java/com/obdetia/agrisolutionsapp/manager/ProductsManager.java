@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dalvonor.agrisolutionsapp.holder.ProductsBaseHolder;
-import com.dalvonor.agrisolutionsapp.util.NetChecker;
+import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
@@ -61,9 +61,9 @@ public class ProductsManager implements ApiConstants {
 
                 // The user sees a toast only when the device reports no connection. Other failures
                 // end here with no message, and the callback is not called.
-                if (!NetChecker.isConnected(activity)) {
-                    if (!NetChecker.isConnectedWifi(activity)
-                            || !NetChecker.isConnectedMobile(activity)) {
+                if (!Connectivity.isConnected(activity)) {
+                    if (!Connectivity.isConnectedWifi(activity)
+                            || !Connectivity.isConnectedMobile(activity)) {
                         Toast.makeText(activity, "Please check your internet connection...", Toast.LENGTH_LONG).show();
                     }
                 }

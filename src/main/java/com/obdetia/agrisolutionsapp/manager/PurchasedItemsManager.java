@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.MyPurchaseBaseHolder;
-import com.dalvonor.agrisolutionsapp.util.NetChecker;
+import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
@@ -47,9 +47,9 @@ public class PurchasedItemsManager implements ApiConstants {
 
                 // Only a missing connection is reported to the user. Other failures stay silent,
                 // and the callback is not called.
-                if (!NetChecker.isConnected(activity)) {
-                    if (!NetChecker.isConnectedWifi(activity)
-                            || !NetChecker.isConnectedMobile(activity)) {
+                if (!Connectivity.isConnected(activity)) {
+                    if (!Connectivity.isConnectedWifi(activity)
+                            || !Connectivity.isConnectedMobile(activity)) {
                         Toast.makeText(activity, "Please check your internet connection...", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -12,7 +12,7 @@ import com.dalvonor.agrisolutionsapp.holder.ForgotPasswordHolder;
 import com.dalvonor.agrisolutionsapp.holder.ProfileEditResponseHolder;
 import com.dalvonor.agrisolutionsapp.holder.SignInSignUpResponse;
 import com.dalvonor.agrisolutionsapp.util.AgriSolutionsLog;
-import com.dalvonor.agrisolutionsapp.util.NetChecker;
+import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
@@ -59,10 +59,10 @@ public class UserManager implements ApiConstants, User {
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						Log.i(TAG, "API Call Failed");
-						if (!NetChecker.isConnected(activity)) {
+						if (!Connectivity.isConnected(activity)) {
 
-							if (!NetChecker.isConnectedWifi(activity)
-									|| !NetChecker.isConnectedMobile(activity)) {
+							if (!Connectivity.isConnectedWifi(activity)
+									|| !Connectivity.isConnectedMobile(activity)) {
 
 								Toast.makeText(activity,
 										"please check your internet connection",
@@ -132,10 +132,10 @@ public class UserManager implements ApiConstants, User {
 						super.onFailure(error, content);
 						Log.i(TAG, "SIGN_UP API CAll Failed");
 						// Same connection-only toast as login. Other errors are only logged.
-						if (!NetChecker.isConnected(activity)) {
+						if (!Connectivity.isConnected(activity)) {
 
-							if (!NetChecker.isConnectedWifi(activity)
-									|| !NetChecker.isConnectedMobile(activity)) {
+							if (!Connectivity.isConnectedWifi(activity)
+									|| !Connectivity.isConnectedMobile(activity)) {
 
 								Toast.makeText(activity,
 										"please check your internet connection",
@@ -267,10 +267,10 @@ public class UserManager implements ApiConstants, User {
 						if (AgriSolutionsLog.IS_INFO_ENABLED) {
 							Log.i(TAG, "LogOut api call FAILED!!! " + content);
 						}
-						if (!NetChecker.isConnected(activity)) {
+						if (!Connectivity.isConnected(activity)) {
 
-							if (!NetChecker.isConnectedWifi(activity)
-									|| !NetChecker.isConnectedMobile(activity)) {
+							if (!Connectivity.isConnectedWifi(activity)
+									|| !Connectivity.isConnectedMobile(activity)) {
 
 								Toast.makeText(activity,
 										"please check your internet connection",
@@ -344,10 +344,10 @@ public class UserManager implements ApiConstants, User {
 						if (AgriSolutionsLog.IS_INFO_ENABLED) {
 							Log.i(TAG, "Profile Edit api call FAILED!!! " + content);
 						}
-						if (!NetChecker.isConnected(activity)) {
+						if (!Connectivity.isConnected(activity)) {
 
-							if (!NetChecker.isConnectedWifi(activity)
-									|| !NetChecker.isConnectedMobile(activity)) {
+							if (!Connectivity.isConnectedWifi(activity)
+									|| !Connectivity.isConnectedMobile(activity)) {
 
 								Toast.makeText(activity,
 										"please check your internet connection",

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK 3 (com.facebook, a sign-in service; no network): only the members this app calls.
+package com.facebook;
+
+public class Response {
+}
