@@ -27,10 +27,10 @@ public class StartAppTest extends AppTestCase {
 		assertEquals(1L, DbManager.getInstance().fetchNotificationTableCount());
 		assertEquals(0, DbManager.getInstance().getPendingNotificationCount());
 
-		waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+		// The progress thread opens the menu screen, then finishes the splash.
+		waitFor(() -> splash.get().isFinishing());
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(MenuSelectionActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.get().isFinishing());
 
 		// A second start finds the row and adds none.
 		Robolectric.buildActivity(SplashScreenActivity.class).setup();

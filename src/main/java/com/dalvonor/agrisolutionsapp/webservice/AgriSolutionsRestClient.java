@@ -1,11 +1,18 @@
 package com.dalvonor.agrisolutionsapp.webservice;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Sends every API request through one AsyncHttpClient. When the system property
@@ -18,14 +25,20 @@ public class AgriSolutionsRestClient {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
+    /**
+     * loopj 1.4.4 holds a handler only weakly while its replies wait on the main looper, so each
+     * is kept here until its request is done and the replies queued before that have run.
+     */
+    private static final Map<RequestHandle, AsyncHttpResponseHandler> inFlight = new HashMap<RequestHandle, AsyncHttpResponseHandler>();
+
     public static void get(String url, RequestParams params, Context context,
             AsyncHttpResponseHandler responseHandler) {
-        client.get(context, serverUrl(url), params, responseHandler);
+        keep(client.get(context, serverUrl(url), params, responseHandler), responseHandler);
     }
 
     public static void post(String url, RequestParams params, Context context,
             AsyncHttpResponseHandler responseHandler) {
-        client.post(context, serverUrl(url), params, responseHandler);
+        keep(client.post(context, serverUrl(url), params, responseHandler), responseHandler);
     }
 
     private static String serverUrl(String url) {
@@ -35,5 +48,18 @@ public class AgriSolutionsRestClient {
             return server + (pathStart < 0 ? "" : url.substring(pathStart));
         }
         return url;
+    }
+
+    private static void keep(RequestHandle request, AsyncHttpResponseHandler responseHandler) {
+        inFlight.put(request, responseHandler);
+        for (final RequestHandle done : new ArrayList<RequestHandle>(inFlight.keySet())) {
+            if (done.isFinished()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        inFlight.remove(done);
+                    }
+                });
+            }
+        }
     }
 }

@@ -1,0 +1,107 @@
+package com.dalvonor.agrisolutionsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvonor.agrisolutionsapp.holder.MyPurchaseBaseHolder;
+import com.dalvonor.agrisolutionsapp.holder.PurchasedItems;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J14 my purchases (tabs, sorting, row -> detail) and J15 purchase detail and redeem.
+ */
+public class PurchasesTest extends AppTestCase {
+
+	@Test
+	public void myPurchasesListsTabsAndOpensTheDetail() throws Exception {
+		String session = signIn();
+		// A paid purchase of product 102 (expiry 2035-09-15) comes last from the server but must sort first.
+		call("/api/paypaltransaction", "session_id=" + session + "&item=102&quantity=1");
+		call("/api/paypal/success?transaction_id=1004", null);
+		Activity menu = Robolectric.buildActivity(MenuSelectionActivity.class,
+				new Intent().putExtra("from_thank_you", true)).setup().get();
+		ListView all = (ListView) menu.findViewById(R.id.alllist);
+		ListView available = (ListView) menu.findViewById(R.id.usedlist);
+		ListView expired = (ListView) menu.findViewById(R.id.expiredlist);
+		waitFor(() -> all.getAdapter() != null);
+
+		assertEquals("[1004, 1001, 1002, 1003]", ids(menu, all).toString());
+		assertEquals("[1004, 1001]", ids(menu, available).toString());
+		assertEquals("[1003]", ids(menu, expired).toString());
+		assertEquals("Drip Irrigation Starter Kit", ((TextView) all.getAdapter().getView(0, null, all)
+				.findViewById(R.id.my_purchases_item_name)).getText().toString());
+
+		assertEquals(View.VISIBLE, all.getVisibility());
+		menu.findViewById(R.id.expired_tab).performClick();
+		assertEquals(View.VISIBLE, expired.getVisibility());
+		assertEquals(View.GONE, all.getVisibility());
+		menu.findViewById(R.id.used_tab).performClick();
+		assertEquals(View.VISIBLE, available.getVisibility());
+		assertEquals(View.GONE, expired.getVisibility());
+		menu.findViewById(R.id.All_tab).performClick();
+		assertEquals(View.VISIBLE, all.getVisibility());
+		assertEquals(View.GONE, available.getVisibility());
+	}
+
+	@Test
+	public void detailHidesTheVoucherUnlessAvailableAndRedeemShowsTheCodes() throws Exception {
+		String session = signIn();
+		List<PurchasedItems> items = new Gson().fromJson(call("/api/purchase/all?session_id=" + session, null),
+				MyPurchaseBaseHolder.class).getData().getPurchases();
+		for (int i : new int[] { 1, 2 }) { // 1002 redeemed, 1003 expired
+			Activity done = detail(items.get(i));
+			assertEquals(View.INVISIBLE, done.findViewById(R.id.view_voucher_button).getVisibility());
+		}
+
+		Activity detail = detail(items.get(0));
+		assertEquals("Organic Tomato Seedlings", text(detail, R.id.title_head));
+		assertEquals("Organic Tomato S...", text(detail, R.id.page_heading));
+		assertEquals("30 Jun 2035", text(detail, R.id.product_expirydate));
+		assertEquals("Save 26% on spring planting", text(detail, R.id.product_highlight));
+		assertEquals("+1 555 0101", text(detail, R.id.phone_no));
+		View voucher = detail.findViewById(R.id.view_voucher_button);
+		assertEquals(View.VISIBLE, voucher.getVisibility());
+		voucher.performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(RedeemCouponActivity.class.getName(), next.getComponent().getClassName());
+
+		Activity redeem = Robolectric.buildActivity(RedeemCouponActivity.class, next).setup().get();
+		assertEquals("Demo Farmer", text(redeem, R.id.textview_customer_name));
+		assertEquals("Organic Tomato Seedlings", text(redeem, R.id.textview_product_title));
+		assertEquals("AGR-7Q2K9D", text(redeem, R.id.redeem_vouchercode));
+		assertEquals("4821", text(redeem, R.id.redeem_securitycode));
+	}
+
+	/** Clicks each row of the list and collects the transaction ids the detail screen is started with. */
+	private static List<Integer> ids(Activity activity, ListView list) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			assertEquals(PurchasesDetailPageActivity.class.getName(), started.getComponent().getClassName());
+			ids.add(((PurchasedItems) started.getSerializableExtra("purchaseitemserializable")).getTransaction_id());
+		}
+		return ids;
+	}
+
+	private static Activity detail(PurchasedItems item) {
+		return Robolectric.buildActivity(PurchasesDetailPageActivity.class,
+				new Intent().putExtra("purchaseitemserializable", item)).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
