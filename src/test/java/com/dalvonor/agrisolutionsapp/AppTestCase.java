@@ -2,7 +2,9 @@ package com.dalvonor.agrisolutionsapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -10,6 +12,7 @@ import com.dalvonor.agrisolutionsapp.dao.CurrentlyLoggedUserDAO;
 import com.dalvonor.agrisolutionsapp.dao.NotificationDAO;
 import com.dalvonor.agrisolutionsapp.dao.UserDAO;
 import com.dalvonor.agrisolutionsapp.helper.DBHelper;
+import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.google.gson.Gson;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,6 +87,24 @@ public abstract class AppTestCase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * On a device a receiver gets the context it was registered on (BaseActivity's casts it to the
+	 * activity); Robolectric passes the sender's. Call before broadcasts; don't pause the activity after.
+	 */
+	protected static void receiveOnActivity(BaseActivity activity) {
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.context == activity.getBaseContext()) {
+				BroadcastReceiver receiver = wrapper.broadcastReceiver;
+				wrapper.broadcastReceiver = new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context context, Intent intent) {
+						receiver.onReceive(activity, intent);
+					}
+				};
+			}
+		}
 	}
 
 	/** Calls the stand-in directly, as a form POST (or GET when form is null), and parses its JSON. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +17,12 @@ import com.dalvonor.agrisolutionsapp.fragment.AboutAgriSolution;
 import com.dalvonor.agrisolutionsapp.fragment.EmailSigninFragment;
 import com.dalvonor.agrisolutionsapp.fragment.HomePageFragment;
 import com.dalvonor.agrisolutionsapp.fragment.SettingsPageFragment;
-import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +80,15 @@ public class MenuTest extends AppTestCase {
 		waitFor(() -> holder.getVisibility() == View.INVISIBLE);
 		assertFalse(badge.isShown());
 
+		// A new count after zero shows the badge again with that count.
+		DbManager.getInstance().updateNotificationDetails(1, 4, 0);
+		menu.sendBroadcast(new Intent("com.agrisolutions.android.intent.action.TEST"));
+		waitFor(() -> holder.getVisibility() == View.VISIBLE);
+		assertTrue(badge.isShown());
+		assertEquals("4", badge.getText().toString());
+
 		// A new screen resumed with no pending notifications hides the badge holder at once.
+		DbManager.getInstance().updateNotificationDetails(1, 0, 0);
 		MenuSelectionActivity other = Robolectric.buildActivity(MenuSelectionActivity.class).setup().get();
 		assertEquals(View.INVISIBLE, other.findViewById(R.id.menu_icon_with_notification_image).getVisibility());
 	}
@@ -120,24 +124,6 @@ public class MenuTest extends AppTestCase {
 		assertEquals(MenuSelectionActivity.class.getName(), next.getComponent().getClassName());
 		MenuSelectionActivity signedOut = Robolectric.buildActivity(MenuSelectionActivity.class, next).setup().get();
 		assertEquals(3, menuList(signedOut).getAdapter().getCount());
-	}
-
-	/**
-	 * On a device a receiver gets the context it was registered on (BaseActivity's casts it to the
-	 * activity); Robolectric passes the sender's. Call before broadcasts; don't pause the activity after.
-	 */
-	static void receiveOnActivity(BaseActivity activity) {
-		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (wrapper.context == activity.getBaseContext()) {
-				BroadcastReceiver receiver = wrapper.broadcastReceiver;
-				wrapper.broadcastReceiver = new BroadcastReceiver() {
-					@Override
-					public void onReceive(Context context, Intent intent) {
-						receiver.onReceive(activity, intent);
-					}
-				};
-			}
-		}
 	}
 
 	private static ListView menuList(MenuSelectionActivity menu) {

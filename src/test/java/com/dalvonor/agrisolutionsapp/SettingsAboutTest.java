@@ -54,7 +54,7 @@ public class SettingsAboutTest extends AppTestCase {
 		signIn();
 		DbManager.getInstance().insertNotificationDetails(1, 0, 0);
 		MenuSelectionActivity menu = Robolectric.buildActivity(MenuSelectionActivity.class).setup().get();
-		MenuTest.receiveOnActivity(menu);
+		receiveOnActivity(menu);
 		Fragment settings = clickRow(menu, 5);
 		assertTrue(settings instanceof SettingsPageFragment);
 		View view = settings.getView();

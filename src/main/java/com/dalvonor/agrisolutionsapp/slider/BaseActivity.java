@@ -194,13 +194,12 @@ public class BaseActivity extends SlidingFragmentActivity{
 	 */
 	private void updateTheBadgeView(int count) {
 
-		// An existing badge only gets new text while it is shown, so a hidden badge keeps its old
-		// text. A new badge is created on first use and made visible with toggle.
+		// An existing badge gets the new count and is shown again after a count of zero hid it.
+		// A new badge is created on first use and made visible with toggle.
 		if(count > 0){
 			if (UtilValidate.isNotNull(badgeView)) {
-				if (badgeView.isShown()) {
-					badgeView.setText(String.valueOf(count));
-				}
+				badgeView.setText(String.valueOf(count));
+				badgeView.show();
 			}else{
 				badgeView = new BadgeView(this, menu_icon_with_notification_image);
 				badgeView.setText(String.valueOf(count));
