@@ -1,23 +1,12 @@
 package com.dalvonor.agrisolutionsapp.holder;
 
-public class EntryItem {
-
-	public final int image;
-
-	public final String title;
+/**
+ * An entry row of the signed-in menu: the same icon and title as a signed-out entry row.
+ */
+public class EntryItem extends EntitySignInItem {
 
 	public EntryItem(int image, String title) {
-		super();
-		this.image = image;
-		this.title = title;
-	}
-
-	public int getImage() {
-		return image;
-	}
-
-	public String getTitle() {
-		return title;
+		super(image, title);
 	}
 
 }
