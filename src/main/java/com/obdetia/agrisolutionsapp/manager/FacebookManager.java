@@ -50,7 +50,7 @@ public class FacebookManager implements ApiConstants.Facebook{
             @Override
             public void onFailure(Throwable error, String content) {
 
-                // Shows a toast only when NetChecker reports no connection; the failure is never
+                // Shows a toast only when Connectivity reports no connection; the failure is never
                 // passed to the callback.
                 if(!Connectivity.isConnected(activity) && (!Connectivity.isConnectedWifi(activity) || !Connectivity.isConnectedMobile(activity))){
                     Toast.makeText(activity, "Please check your internet connection...", Toast.LENGTH_LONG).show();

@@ -48,7 +48,7 @@ public class NotificationManager implements ApiConstants {
 
             @Override
             public void onFailure(Throwable error, String content) {
-                // Shows a toast only when NetChecker reports no connection; the callback is not
+                // Shows a toast only when Connectivity reports no connection; the callback is not
                 // told of the failure.
                 if (!Connectivity.isConnected(activity)
                         && (!Connectivity.isConnectedWifi(activity)

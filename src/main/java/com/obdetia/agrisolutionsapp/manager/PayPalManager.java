@@ -46,7 +46,7 @@ public class PayPalManager implements ApiConstants {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 Log.i(TAG, "paypal transaction api call FAILED!!! " + content);
-                // Shows a toast only when NetChecker reports no connection; the callback is not
+                // Shows a toast only when Connectivity reports no connection; the callback is not
                 // told of the failure.
                 if (!Connectivity.isConnected(activity)
                         && (!Connectivity.isConnectedWifi(activity)
