@@ -2,7 +2,6 @@ package com.dalvonor.agrisolutionsapp.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -56,14 +55,7 @@ public class CurrentlyLoggedUserDAO implements CurrentlyLoggedUser {
 	}
 
 	public boolean isAnyUserInCurrentTable() {
-		synchronized (DBHelper.lock) {
-			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			try {
-				return DatabaseUtils.queryNumEntries(db, DB_TABLE_NAME) > 0;
-			} finally {
-				db.close();
-			}
-		}
+		return dbHelper.countRows(DB_TABLE_NAME) > 0;
 	}
 
 	public boolean isUserExistingInCurrentlyUsed() {
@@ -96,13 +88,6 @@ public class CurrentlyLoggedUserDAO implements CurrentlyLoggedUser {
 	}
 
 	public void deleteRow() {
-		synchronized (DBHelper.lock) {
-			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			try {
-				db.delete(DB_TABLE_NAME, null, null);
-			} finally {
-				db.close();
-			}
-		}
+		dbHelper.deleteRows(DB_TABLE_NAME);
 	}
 }

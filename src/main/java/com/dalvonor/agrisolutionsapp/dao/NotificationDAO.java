@@ -2,7 +2,6 @@ package com.dalvonor.agrisolutionsapp.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -96,24 +95,10 @@ public class NotificationDAO implements Notifications {
 	}
 
 	public long fetchNotificationTableCount() {
-		synchronized (DBHelper.lock) {
-			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			try {
-				return DatabaseUtils.queryNumEntries(db, DB_TABLE_NAME);
-			} finally {
-				db.close();
-			}
-		}
+		return dbHelper.countRows(DB_TABLE_NAME);
 	}
 
 	public void deleteRow() {
-		synchronized (DBHelper.lock) {
-			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			try {
-				db.delete(DB_TABLE_NAME, null, null);
-			} finally {
-				db.close();
-			}
-		}
+		dbHelper.deleteRows(DB_TABLE_NAME);
 	}
 }

@@ -1,5 +1,6 @@
 package com.dalvonor.agrisolutionsapp.helper;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -109,5 +110,32 @@ public class DBHelper extends SQLiteOpenHelper {
             onCreate(db);
     }
 
+    /**
+     * Number of rows in the table, under the lock the DAOs share.
+     */
+    public long countRows(String table) {
+        synchronized (lock) {
+            SQLiteDatabase db = getReadableDatabase();
+            try {
+                return DatabaseUtils.queryNumEntries(db, table);
+            } finally {
+                db.close();
+            }
+        }
+    }
+
+    /**
+     * Removes every row of the table, under the lock the DAOs share.
+     */
+    public void deleteRows(String table) {
+        synchronized (lock) {
+            SQLiteDatabase db = getWritableDatabase();
+            try {
+                db.delete(table, null, null);
+            } finally {
+                db.close();
+            }
+        }
+    }
 
 }
