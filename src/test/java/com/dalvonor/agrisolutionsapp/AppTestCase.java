@@ -30,9 +30,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.server.ApiServer;
 
@@ -46,6 +49,8 @@ public abstract class AppTestCase {
 	protected static final String DEMO_PASSWORD = "demo1234";
 
 	protected ApiServer server;
+
+	private HttpServer fixedReply;
 
 	@Before
 	public void startServer() throws Exception {
@@ -70,6 +75,23 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (fixedReply != null) {
+			fixedReply.stop(0);
+		}
+	}
+
+	/** Points the app at a server on 127.0.0.1 that answers every request with this status and body. */
+	protected void serveFixedReply(int status, String reply) throws Exception {
+		fixedReply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixedReply.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		fixedReply.start();
+		System.setProperty(AgriSolutionsRestClient.SERVER_PROPERTY, "http://127.0.0.1:" + fixedReply.getAddress().getPort());
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

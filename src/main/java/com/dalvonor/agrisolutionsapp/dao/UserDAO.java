@@ -290,21 +290,23 @@ public class UserDAO implements User {
 	}  
 
 	/**
-	 * Removes every row of the user table. Exceptions are swallowed, and endTransaction then rolls
-	 * the delete back.
+	 * Removes every row of the user table, holding DBHelper.lock like the other methods. Exceptions
+	 * are swallowed, and endTransaction then rolls the delete back.
 	 */
 	public void deleteUserRows() {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		try {
-			db.beginTransaction();
-			db.delete("user", null, null);
-			if (AgriSolutionsLog.IS_DEBUG_ENABLED)
-				Log.d(TAG, "ROW DELETED SUCCESSFULLY");
-			db.setTransactionSuccessful();
-		} catch (Exception e) {
-		} finally {
-			db.endTransaction();
-			db.close();
+		synchronized (DBHelper.lock) {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			try {
+				db.beginTransaction();
+				db.delete("user", null, null);
+				if (AgriSolutionsLog.IS_DEBUG_ENABLED)
+					Log.d(TAG, "ROW DELETED SUCCESSFULLY");
+				db.setTransactionSuccessful();
+			} catch (Exception e) {
+			} finally {
+				db.endTransaction();
+				db.close();
+			}
 		}
 	}
 }

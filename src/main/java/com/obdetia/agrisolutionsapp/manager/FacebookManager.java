@@ -129,10 +129,11 @@ public class FacebookManager implements ApiConstants.Facebook{
                     }
                 } catch (Exception e) {
                     // Catches JSON and Gson failures as well as exceptions thrown by the callback
-                    // itself; all of them are only logged.
+                    // itself; all of them are logged and end the login with a null result.
                     if(AgriSolutionsLog.IS_ERROR_ENABLED){
                         Log.e(TAG, "JSONException ", e);
                     }
+                    asynchTaskCallBack.onFinish(requestCode, (Object) null);
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.ClearAllNotificationsResponse;
@@ -67,12 +68,16 @@ public class NotificationManager implements ApiConstants {
 
                 Log.i(TAG, "RESPONSE : " + response);
                 Log.i(TAG, "RESPONSE CODE : " + statusCode);
-                // Only 200 is parsed. The callback receives statusCode, which is always 200 here,
-                // as its request code.
+                // Only 200 is parsed. The callback receives the caller's request code.
                 if (statusCode == 200) {
                     Gson gson = new Gson();
-                    notificationBaseHolder = gson.fromJson(response, NotificationBaseHolder.class);
-                    notificationasynchTaskCallBack.onFinish(statusCode, notificationBaseHolder);
+                    try {
+                        notificationBaseHolder = gson.fromJson(response, NotificationBaseHolder.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON is handed on as null, as an empty one is.
+                        notificationBaseHolder = null;
+                    }
+                    notificationasynchTaskCallBack.onFinish(requestcode, notificationBaseHolder);
                 }
                 // The base handler runs after the callback here, but before it in
                 // clearAllNotifications.
@@ -137,7 +142,12 @@ public class NotificationManager implements ApiConstants {
 
                     Gson gson = new Gson();
                     ClearAllNotificationsResponse clearAllNotificationsResponse = new ClearAllNotificationsResponse();
-                    clearAllNotificationsResponse = gson.fromJson(response, ClearAllNotificationsResponse.class);
+                    try {
+                        clearAllNotificationsResponse = gson.fromJson(response, ClearAllNotificationsResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON is handed on as null, as an empty one is.
+                        clearAllNotificationsResponse = null;
+                    }
 
 
                     // The callback may be null; the request still runs and the response is only

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.PayPalTransactionResponseHolder;
@@ -72,7 +73,12 @@ public class PayPalManager implements ApiConstants {
                 if (statusCode == 200) {
                     PayPalTransactionResponseHolder palTransactionResponseHolder = new PayPalTransactionResponseHolder();
                     Gson gson = new Gson();
-                    palTransactionResponseHolder = gson.fromJson(response, PayPalTransactionResponseHolder.class);
+                    try {
+                        palTransactionResponseHolder = gson.fromJson(response, PayPalTransactionResponseHolder.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON is handed on as null, as an empty one is.
+                        palTransactionResponseHolder = null;
+                    }
                     // A null callback is allowed; the transaction request has already been sent.
                     if (UtilValidate.isNotNull(callBack)) {
                         // The request-code slot carries the HTTP status, which is always 200 here.

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dalvonor.agrisolutionsapp.holder.ProductsBaseHolder;
 import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
@@ -78,7 +79,12 @@ public class ProductsManager implements ApiConstants {
                 // null, so the callback can receive a null holder.
                 if (statusCode == 200) {
                     Gson g = new Gson();
-                    productsBaseHolder = g.fromJson(content, ProductsBaseHolder.class);
+                    try {
+                        productsBaseHolder = g.fromJson(content, ProductsBaseHolder.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON is handed on as null, as an empty one is.
+                        productsBaseHolder = null;
+                    }
                     asyncTaskCallBack.onFinish(requestCode, productsBaseHolder);
                 }
                 super.onSuccess(statusCode, content);

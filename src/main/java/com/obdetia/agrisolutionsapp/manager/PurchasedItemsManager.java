@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.holder.MyPurchaseBaseHolder;
@@ -65,7 +66,12 @@ public class PurchasedItemsManager implements ApiConstants {
 
                 if (statusCode == 200) {
                     Gson g = new Gson();
-                    myPurchaseBaseHolder = g.fromJson(content, MyPurchaseBaseHolder.class);
+                    try {
+                        myPurchaseBaseHolder = g.fromJson(content, MyPurchaseBaseHolder.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON is handed on as null, as an empty one is.
+                        myPurchaseBaseHolder = null;
+                    }
                     // The status code, always 200 here, is passed where ProductsManager passes a
                     // request code. A body that Gson reads as null reaches the callback as null.
                     asyncTaskCallBack.onFinish(statusCode, myPurchaseBaseHolder);

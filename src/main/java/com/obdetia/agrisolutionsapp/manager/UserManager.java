@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvonor.agrisolutionsapp.dao.UserDAO;
@@ -96,7 +97,12 @@ public class UserManager implements ApiConstants, User {
 						SignInSignUpResponse response=new SignInSignUpResponse();
 						
 						Gson gson=new Gson();
-						response=gson.fromJson(content, SignInSignUpResponse.class);
+						try {
+							response=gson.fromJson(content, SignInSignUpResponse.class);
+						} catch (JsonSyntaxException e) {
+							// A body that is not JSON is handed on as null, as an empty one is.
+							response=null;
+						}
 						
 						emailLoginCallBack.onFinish(statusCode, response);
 								
@@ -169,7 +175,12 @@ public class UserManager implements ApiConstants, User {
 						SignInSignUpResponse response=new SignInSignUpResponse();
 						
 						Gson gson=new Gson();
-						response=gson.fromJson(content, SignInSignUpResponse.class);
+						try {
+							response=gson.fromJson(content, SignInSignUpResponse.class);
+						} catch (JsonSyntaxException e) {
+							// A body that is not JSON is handed on as null, as an empty one is.
+							response=null;
+						}
 						
 						emailSignUpCallBack.onFinish(statusCode, response);
 								
@@ -235,8 +246,13 @@ public class UserManager implements ApiConstants, User {
 						Gson json = new Gson();
 						// Parsed for every success status. The holder is null when the body is
 						// empty.
-						mforgotPasswordHolder = json.fromJson(content,
-								ForgotPasswordHolder.class);
+						try {
+							mforgotPasswordHolder = json.fromJson(content,
+									ForgotPasswordHolder.class);
+						} catch (JsonSyntaxException e) {
+							// A body that is not JSON is handed on as null, as an empty one is.
+							mforgotPasswordHolder = null;
+						}
 
 						forgotPasswordCallBack.onFinish(statusCode,
 								mforgotPasswordHolder);
@@ -387,8 +403,13 @@ public class UserManager implements ApiConstants, User {
 							ProfileEditResponseHolder mprofileEditResponseHolder = new ProfileEditResponseHolder();
 
 							Gson json = new Gson();
-							mprofileEditResponseHolder = json.fromJson(content,
-									ProfileEditResponseHolder.class);
+							try {
+								mprofileEditResponseHolder = json.fromJson(content,
+										ProfileEditResponseHolder.class);
+							} catch (JsonSyntaxException e) {
+								// A body that is not JSON is handed on as null, as an empty one is.
+								mprofileEditResponseHolder = null;
+							}
 
 							if (UtilValidate.isNotNull(callBack)) {
 								callBack.onFinish(statusCode, mprofileEditResponseHolder);
