@@ -145,7 +145,7 @@ public class FacebookLoginActivity extends FragmentActivity implements ApiConsta
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		uiHelper.onDestroy();
 	}
 
 	@Override

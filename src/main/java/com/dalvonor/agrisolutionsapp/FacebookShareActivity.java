@@ -30,6 +30,10 @@ public class FacebookShareActivity extends FragmentActivity {
 		// Must run before the fragment is built. Without the extra, productsHolder stays null and
 		// the fragment gets null.
 		getIntentValue();
+		// A recreated screen gets back the fragment or alert it showed, so it adds neither again.
+		if (savedInstanceState != null) {
+			return;
+		}
 		if (Connectivity.isConnected(getApplicationContext())) {
 			getSupportFragmentManager().beginTransaction()
 					.add(android.R.id.content, new FacebookShareFragment(productsHolder)).commit();

@@ -166,7 +166,7 @@ public class NotificationsActivity extends Activity
 	/**
 	 * Wraps the list in NotificationData and serializes it to notifications.ser in the app files
 	 * dir. readFile, isFileExist and deleteFile use the same path, so all four must change
-	 * together. An IOException is only logged.
+	 * together. An IOException is only logged; the file is closed either way.
 	 */
 	public void writeArrayListAsFile(List<NotificationObject> notifList)
 	{
@@ -175,8 +175,11 @@ public class NotificationsActivity extends Activity
 
 		try {
 			ObjectOutputStream oStream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(NotificationsActivity.this.getFilesDir() + "/notifications.ser")));
-			oStream.writeObject(notificationData);
-			oStream.close();
+			try {
+				oStream.writeObject(notificationData);
+			} finally {
+				oStream.close();
+			}
 			Log.d(TAG,"File Writing Success!!! ");
 		} catch (IOException e)
 		{
@@ -190,8 +193,12 @@ public class NotificationsActivity extends Activity
 	public NotificationData readFile() throws StreamCorruptedException, FileNotFoundException, IOException, ClassNotFoundException 
 	{
 		ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(NotificationsActivity.this.getFilesDir() + "/notifications.ser")));
-		NotificationData notificationData = (NotificationData) ois.readObject();
-		ois.close();
+		NotificationData notificationData;
+		try {
+			notificationData = (NotificationData) ois.readObject();
+		} finally {
+			ois.close();
+		}
 		return notificationData;
 	}
 

@@ -53,8 +53,12 @@ public class ProductDetailsPageActivity extends Activity
 		setContentView(R.layout.product_details_page);
 		initView();
 		initManager();
-		// Must run before any holder access. Without the extra, holder stays null and the first
-		// getter below throws.
+		// A recreated screen finds no extra (it was removed when first read) and takes the product
+		// it saved. Must run before any holder access. Without the extra, holder stays null and the
+		// first getter below throws.
+		if (savedInstanceState != null) {
+			holder = (Products) savedInstanceState.getSerializable("product_details");
+		}
 		getIntentValue();
 		
 		if(UtilValidate.isNotNull(holder.getProduct_actual_price()))
@@ -245,7 +249,8 @@ public class ProductDetailsPageActivity extends Activity
 		if(getIntent().hasExtra("product_details"))
 		{
 			holder =(Products) getIntent().getSerializableExtra("product_details");
-			// Removing the extra means any later read of this Intent finds no product.
+			// Removing the extra means any later read of this Intent finds no product; a recreated
+			// screen takes it from the saved state instead.
 			getIntent().removeExtra("product_details");
 		}
 	}
@@ -277,6 +282,13 @@ public class ProductDetailsPageActivity extends Activity
 	protected void onResume() 
 	{            
 		super.onResume();     
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("product_details", holder);
 	}
 
 	/**

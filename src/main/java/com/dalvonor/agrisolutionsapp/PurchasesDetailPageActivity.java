@@ -86,8 +86,11 @@ public class PurchasesDetailPageActivity extends Activity {
 		// enable view voucher
 		viewVoucherButton.setVisibility(View.VISIBLE);
 
-		// The extra is removed once read. If it is absent, purchasedItems stays null and the whole
-		// detail block is skipped.
+		// The extra is removed once read, so a recreated screen takes the item it saved. If neither
+		// holds one, purchasedItems stays null and the whole detail block is skipped.
+		if (savedInstanceState != null) {
+			purchasedItems = (PurchasedItems) savedInstanceState.getSerializable("purchaseitemserializable");
+		}
 		if (getIntent().hasExtra("purchaseitemserializable")) {
 			purchasedItems = (PurchasedItems) getIntent().getSerializableExtra("purchaseitemserializable");
 			// remove the Intent
@@ -121,8 +124,8 @@ public class PurchasesDetailPageActivity extends Activity {
 				titleDescription.setText(purchasedItems.getProduct().getProduct_description());
 			}
 
-			// Expiry Date
-			if (UtilValidate.isNotNull(purchasedItems.getProduct().getExpiry_date())) {
+			// Expiry Date of the voucher
+			if (UtilValidate.isNotNull(purchasedItems.getExpiry_date())) {
 				// Converts the stored "yyyy-MM-dd HH:mm:ss" text to day, short month name and
 				// year, with the month in the default locale. On a parse failure only the stack
 				// trace is printed and the field keeps its layout text.
@@ -130,7 +133,7 @@ public class PurchasesDetailPageActivity extends Activity {
 				SimpleDateFormat output_date = new SimpleDateFormat("dd MMM yyyy");
 				Date expiry_date;
 				try {
-					expiry_date = input_date.parse(purchasedItems.getProduct().getExpiry_date());
+					expiry_date = input_date.parse(purchasedItems.getExpiry_date());
 					purchaseExpirydate.setText(output_date.format(expiry_date));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -267,14 +270,15 @@ public class PurchasesDetailPageActivity extends Activity {
 		});
 
 		// The product's own terms are shown whenever the value is non-null. An empty string still
-		// opens the product terms screen, which then shows its fallback text. Only a null value
-		// opens the static terms screen.
+		// opens the product terms screen, which then shows its fallback text. Only a null value, or
+		// no item, opens the static terms screen.
 		purchase_termsAndConditionsLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// if the product has its own terms and conditions show them
-				if (UtilValidate.isNotNull(purchasedItems.getProduct().getProduct_terms_and_conditions())) {
+				if (UtilValidate.isNotNull(purchasedItems)
+						&& UtilValidate.isNotNull(purchasedItems.getProduct().getProduct_terms_and_conditions())) {
 					// then redirect to the terms and conditions activity 
 					//Create an intent for opening the  product terms and conditions
 					Intent intent = new Intent(PurchasesDetailPageActivity.this, TermsAndConditionsofProductActivity.class);
@@ -296,8 +300,8 @@ public class PurchasesDetailPageActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Both the product and the website are checked before the URL is parsed.
-				if (UtilValidate.isNotNull(purchasedItems.getProduct())
+				// The item, its product and the website are checked before the URL is parsed.
+				if (UtilValidate.isNotNull(purchasedItems) && UtilValidate.isNotNull(purchasedItems.getProduct())
 						&& UtilValidate.isNotNull(purchasedItems.getProduct().getProduct_website())) {
 					// The action string is the same value as Intent.ACTION_VIEW.
 					Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(purchasedItems.getProduct()
@@ -312,7 +316,7 @@ public class PurchasesDetailPageActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (UtilValidate.isNotNull(purchasedItems.getProduct())
+				if (UtilValidate.isNotNull(purchasedItems) && UtilValidate.isNotNull(purchasedItems.getProduct())
 						&& UtilValidate.isNotNull(purchasedItems.getProduct().getProduct_contact_number())) {
 					// ACTION_CALL dials straight away and needs the CALL_PHONE permission.
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -327,6 +331,12 @@ public class PurchasesDetailPageActivity extends Activity {
 
 	private void initManager() {
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("purchaseitemserializable", purchasedItems);
 	}
 
 	// This method is used for initializing uI component

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvonor.agrisolutionsapp.holder.PurchasedItems;
+import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 
@@ -46,6 +47,10 @@ public class RedeemCouponActivity extends Activity {
 
 		pageHeading.setText("Redeem");
 
+		// The extra is removed once read, so a recreated screen puts back the item it saved.
+		if (savedInstanceState != null && UtilValidate.isNotNull(savedInstanceState.getSerializable("redeemitemserializable"))) {
+			getIntent().putExtra("redeemitemserializable", savedInstanceState.getSerializable("redeemitemserializable"));
+		}
 		// Without the extra, only the page heading and the back button are set, and every other
 		// field keeps its layout text.
 		if (getIntent().hasExtra("redeemitemserializable")) {
@@ -53,9 +58,10 @@ public class RedeemCouponActivity extends Activity {
 			// remove the Intent
 			getIntent().removeExtra("redeemitemserializable");
 
-			// get the details of the user from DB
-			textview_customer_name.setText(DbManager.getInstance().getCurrentUserDetails().getFirstname() + " "
-					+ DbManager.getInstance().getCurrentUserDetails().getLastname());
+			// get the details of the user from DB; a missing last name is left out
+			UserObject customer = DbManager.getInstance().getCurrentUserDetails();
+			textview_customer_name.setText(customer.getFirstname()
+					+ (UtilValidate.isNotNull(customer.getLastname()) ? " " + customer.getLastname() : ""));
 
 			// show the details of redeem
 			if (UtilValidate.isNotNull(purchasedItems)) {
@@ -99,6 +105,12 @@ public class RedeemCouponActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("redeemitemserializable", purchasedItems);
 	}
 
 	private void initManager() {

@@ -21,6 +21,9 @@ public class SplashScreenActivity extends Activity {
 	private ProgressBar mProgress;
 	private int mProgressStatus = 0;
 	private Handler mHandler = new Handler();
+	// Set when this screen is destroyed (Back, or a rotation that starts a new one), so its
+	// progress thread stops and opens nothing.
+	private volatile boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +65,7 @@ public class SplashScreenActivity extends Activity {
 			// was created on the main thread with this activity, because views may only be changed
 			// there.
 			public void run() {
-				while (mProgressStatus < 100) {
+				while (mProgressStatus < 100 && !mDestroyed) {
 					mProgressStatus += 1;
 
 					// Sleeping the thread for 30 ms per step
@@ -85,6 +88,9 @@ public class SplashScreenActivity extends Activity {
 					});
 				}
 
+				if (mDestroyed) {
+					return;
+				}
 				// starting the Main Activity
 				//Create an intent for opening the main page activity
 				Intent intent = new Intent(SplashScreenActivity.this, MenuSelectionActivity.class);
@@ -95,5 +101,11 @@ public class SplashScreenActivity extends Activity {
 		}).start();
 		/***-----------------------------</ Splash screen progress bar>------------------***/
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
 	}
 }

@@ -73,6 +73,12 @@ public class TermsAndConditionsofProductActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("termsandcondition", termsandcondition);
+	}
+
 	private void initManager() {
 
 	}

@@ -53,8 +53,11 @@ public class ThankYouActivity extends Activity {
 		close_button.setVisibility(View.VISIBLE);
 		heading.setText("Thank You");
 
-		// This runs before the share listener is set, so the popup gets whatever was read here.
-		// productsHolder stays null when the extra is absent.
+		// This runs before the share listener is set, so the popup gets whatever was read here. A
+		// recreated screen takes the product it saved; productsHolder stays null when neither has one.
+		if (savedInstanceState != null) {
+			productsHolder = (Products) savedInstanceState.getSerializable("product_object");
+		}
 		getIntentValue();
 
 		share.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +90,12 @@ public class ThankYouActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("product_object", productsHolder);
 	}
 
 	/**
@@ -158,9 +167,12 @@ public class ThankYouActivity extends Activity {
 					showAlertBox2(packageName, 0, "Would You Like To Install A Gmail Client API Now....");
 				}
 				else {
-					// The subject is the product title and the body is its website.
-					email.putExtra(Intent.EXTRA_SUBJECT, product.getProduct_title());
-					email.putExtra(Intent.EXTRA_TEXT, product.getProduct_website());
+					// The subject is the product title and the body is its website; without a
+					// product both are left empty.
+					if (UtilValidate.isNotNull(product)) {
+						email.putExtra(Intent.EXTRA_SUBJECT, product.getProduct_title());
+						email.putExtra(Intent.EXTRA_TEXT, product.getProduct_website());
+					}
 					startActivity(Intent.createChooser(email, "Share"));
 				}
 			}

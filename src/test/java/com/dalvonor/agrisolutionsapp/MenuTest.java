@@ -17,6 +17,7 @@ import com.dalvonor.agrisolutionsapp.fragment.AboutAgriSolution;
 import com.dalvonor.agrisolutionsapp.fragment.EmailSigninFragment;
 import com.dalvonor.agrisolutionsapp.fragment.HomePageFragment;
 import com.dalvonor.agrisolutionsapp.fragment.SettingsPageFragment;
+import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.readystatesoftware.viewbadger.BadgeView;
 
@@ -47,6 +48,14 @@ public class MenuTest extends AppTestCase {
 		assertTrue(clickRow(menu, 0) instanceof EmailSigninFragment);
 		assertTrue(clickRow(menu, 2) instanceof AboutAgriSolution);
 		assertTrue(clickRow(menu, 1) instanceof HomePageFragment);
+
+		// A stored user without a session still gets the signed-out menu.
+		UserObject left = new UserObject();
+		left.setUser_id(5);
+		left.setFirstname("Left");
+		DbManager.getInstance().insertIntoUserTable(left);
+		MenuSelectionActivity again = Robolectric.buildActivity(MenuSelectionActivity.class).setup().get();
+		assertEquals(Arrays.asList("Sign In", "Home", "About"), rowTexts(menuList(again)));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dalvonor.agrisolutionsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,8 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvonor.agrisolutionsapp.adapter.NotificationsAdapter;
+import com.dalvonor.agrisolutionsapp.holder.NotificationObject;
 import com.dalvonor.agrisolutionsapp.holder.Products;
 import com.dalvonor.agrisolutionsapp.holder.PurchasedItems;
+import com.google.gson.Gson;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,5 +68,17 @@ public class NotificationsTest extends AppTestCase {
 
 		clear.performClick();
 		assertEquals("No notifications to clear!", ShadowToast.getTextOfLatestToast());
+
+		// A product row without its product, a voucher row without its voucher and a row of an
+		// unknown type each get a row of their own, none of them an earlier row's.
+		NotificationObject[] odd = new Gson().fromJson("[{\"notification_type\":\"1\"},"
+				+ "{\"notification_type\":\"2\"},{\"notification_type\":\"3\"}]", NotificationObject[].class);
+		NotificationsAdapter adapter = new NotificationsAdapter(activity, Arrays.asList(odd));
+		assertEquals("", ((TextView) adapter.getView(0, null, list)
+				.findViewById(R.id.notifications_item_product_name)).getText().toString());
+		assertEquals("", ((TextView) adapter.getView(1, null, list)
+				.findViewById(R.id.notifications_item_voucher_name)).getText().toString());
+		View unknown = adapter.getView(2, product, list);
+		assertTrue(unknown != null && unknown != product);
 	}
 }

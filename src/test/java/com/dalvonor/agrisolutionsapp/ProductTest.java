@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,6 +81,12 @@ public class ProductTest extends AppTestCase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+1 555 0101", call.getDataString());
 
+		// A rotation recreates the screen with the same intent; the product is still shown.
+		ActivityController<ProductDetailsPageActivity> rotated = Robolectric.buildActivity(
+				ProductDetailsPageActivity.class, new Intent().putExtra("product_details", product(101))).setup();
+		rotated.recreate();
+		assertEquals("Organic Tomato Seedlings", text(rotated.get(), R.id.title_head));
+
 		// One image: a one-page slider without dots.
 		Activity single = details(product(103));
 		assertEquals(1, ((ViewPager) single.findViewById(R.id.view_pager)).getAdapter().getCount());
@@ -100,6 +107,12 @@ public class ProductTest extends AppTestCase {
 		}
 
 		assertEquals("Sample bag sent by post after purchase.", productTerms(product(103)));
+		Intent terms = new Intent(RuntimeEnvironment.getApplication(), TermsAndConditionsofProductActivity.class)
+				.putExtra("termsandcondition", "One voucher per tray.");
+		ActivityController<TermsAndConditionsofProductActivity> rotated = Robolectric
+				.buildActivity(TermsAndConditionsofProductActivity.class, terms).setup();
+		rotated.recreate();
+		assertEquals("One voucher per tray.", text(rotated.get(), R.id.terms_description1));
 		// Product 102 has empty terms: the product terms screen still opens and says so.
 		assertEquals("No Private Data", productTerms(product(102)));
 	}

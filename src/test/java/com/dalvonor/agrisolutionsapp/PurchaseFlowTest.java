@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +110,26 @@ public class PurchaseFlowTest extends AppTestCase {
 			assertTrue(shown.getSupportFragmentManager().findFragmentById(R.id.content_frame)
 					instanceof MyPurchasesPageFragment);
 		}
+
+		// With a Gmail client, email shares the product, also once a rotation has recreated the screen.
+		ResolveInfo gmail = new ResolveInfo();
+		gmail.activityInfo = new ActivityInfo();
+		gmail.activityInfo.packageName = "com.google.android.gm";
+		gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), gmail);
+		ActivityController<ThankYouActivity> rotated = Robolectric.buildActivity(ThankYouActivity.class,
+				new Intent().putExtra("product_object", product())).setup();
+		rotated.recreate();
+		share(rotated.get(), R.id.email_lay);
+		Intent email = shadowOf(rotated.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.google.android.gm", email.getPackage());
+		assertEquals("Organic Tomato Seedlings", email.getStringExtra(Intent.EXTRA_SUBJECT));
+		// Opened without a product, email still opens, with no subject.
+		Activity bare = Robolectric.buildActivity(ThankYouActivity.class, new Intent()).setup().get();
+		share(bare, R.id.email_lay);
+		email = shadowOf(bare).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(null, email.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test
@@ -119,6 +142,11 @@ public class PurchaseFlowTest extends AppTestCase {
 		Intent view = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fexample.com%2Fseedlings", view.getDataString());
+		// A rotation keeps the one share page for the product.
+		ActivityController<FacebookShareActivity> rotated = Robolectric.buildActivity(FacebookShareActivity.class,
+				new Intent().putExtra("product_object", product())).setup();
+		rotated.recreate();
+		assertEquals("Organic Tomato Seedlings", text(rotated.get(), R.id.share_product_title));
 
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

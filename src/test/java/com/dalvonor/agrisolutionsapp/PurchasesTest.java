@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.dalvonor.agrisolutionsapp.holder.MyPurchaseBaseHolder;
 import com.dalvonor.agrisolutionsapp.holder.PurchasedItems;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,16 @@ public class PurchasesTest extends AppTestCase {
 		menu.findViewById(R.id.All_tab).performClick();
 		assertEquals(View.VISIBLE, all.getVisibility());
 		assertEquals(View.GONE, available.getVisibility());
+
+		// An expiry date that does not read as a date sorts as the oldest instead of stopping the screen.
+		JsonObject reply = call("/api/purchase/all?session_id=" + session, null);
+		reply.getAsJsonObject("data").getAsJsonArray("purchases").get(0).getAsJsonObject().addProperty("expiry_date", "soon");
+		serveFixedReply(200, reply.toString());
+		Activity odd = Robolectric.buildActivity(MenuSelectionActivity.class,
+				new Intent().putExtra("from_thank_you", true)).setup().get();
+		ListView oddAll = (ListView) odd.findViewById(R.id.alllist);
+		waitFor(() -> oddAll.getAdapter() != null);
+		assertEquals("[1004, 1002, 1003, 1001]", ids(odd, oddAll).toString());
 	}
 
 	@Test
@@ -64,6 +76,8 @@ public class PurchasesTest extends AppTestCase {
 			Activity done = detail(items.get(i));
 			assertEquals(View.INVISIBLE, done.findViewById(R.id.view_voucher_button).getVisibility());
 		}
+		// The voucher's own expiry, not its product's (product 104 runs to 2035).
+		assertEquals("31 Mar 2021", text(detail(items.get(2)), R.id.product_expirydate));
 
 		Activity detail = detail(items.get(0));
 		assertEquals("Organic Tomato Seedlings", text(detail, R.id.title_head));
@@ -82,6 +96,24 @@ public class PurchasesTest extends AppTestCase {
 		assertEquals("Organic Tomato Seedlings", text(redeem, R.id.textview_product_title));
 		assertEquals("AGR-7Q2K9D", text(redeem, R.id.redeem_vouchercode));
 		assertEquals("4821", text(redeem, R.id.redeem_securitycode));
+
+		// A rotation recreates the detail and voucher screens with the same intent; both still show the purchase.
+		ActivityController<PurchasesDetailPageActivity> rotated = Robolectric.buildActivity(PurchasesDetailPageActivity.class,
+				new Intent().putExtra("purchaseitemserializable", items.get(0))).setup();
+		rotated.recreate();
+		assertEquals("Organic Tomato Seedlings", text(rotated.get(), R.id.title_head));
+		ActivityController<RedeemCouponActivity> rotatedRedeem = Robolectric.buildActivity(RedeemCouponActivity.class,
+				new Intent().putExtra("redeemitemserializable", items.get(0))).setup();
+		rotatedRedeem.recreate();
+		assertEquals("AGR-7Q2K9D", text(rotatedRedeem.get(), R.id.redeem_vouchercode));
+
+		// Opened without a purchase, the links do nothing and the terms row opens the general terms.
+		Activity empty = Robolectric.buildActivity(PurchasesDetailPageActivity.class, new Intent()).setup().get();
+		empty.findViewById(R.id.website_address).performClick();
+		empty.findViewById(R.id.phone_no).performClick();
+		empty.findViewById(R.id.terms_and_conditions_layout).performClick();
+		assertEquals(TermsAndConditionsActivity.class.getName(),
+				shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Clicks each row of the list and collects the transaction ids the detail screen is started with. */

@@ -12,10 +12,13 @@ import android.widget.EditText;
 
 import com.dalvonor.agrisolutionsapp.fragment.EmailSigninFragment;
 import com.dalvonor.agrisolutionsapp.holder.UserObject;
+import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
+import com.obdetia.agrisolutionsapp.manager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4 email sign in and J5 email sign up, from the side menu's "Sign In" row. */
@@ -71,7 +74,7 @@ public class SignInTest extends AppTestCase {
 	}
 
 	@Test
-	public void signUpSwitchesFormsAndStoresTheNewUser() {
+	public void signUpSwitchesFormsAndStoresTheNewUser() throws Exception {
 		MenuSelectionActivity menu = openSignIn();
 		click(menu, R.id.sign_up);
 		assertEquals(View.GONE, menu.findViewById(R.id.email_sign_in_page_layout).getVisibility());
@@ -84,6 +87,15 @@ public class SignInTest extends AppTestCase {
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("Email address already registered", ShadowToast.getTextOfLatestToast());
 		assertNull(DbManager.getInstance().getUserSessionId());
+
+		// A reply with an empty body signs nobody up and shows nothing.
+		serveFixedReply(200, "");
+		click(menu, R.id.sign_up_button);
+		waitFor(() -> ShadowLog.getLogsForTag(UserManager.class.getName()).stream()
+				.filter(item -> item.msg.equals("SIGN_UP API Call Finished")).count() == 2);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertNull(DbManager.getInstance().getUserSessionId());
+		System.setProperty(AgriSolutionsRestClient.SERVER_PROPERTY, server.baseUrl());
 
 		((EditText) menu.findViewById(R.id.email)).setText("jane@farm.test");
 		click(menu, R.id.sign_up_button);

@@ -1,6 +1,7 @@
 package com.dalvonor.agrisolutionsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class StartAppTest extends AppTestCase {
 
 	@Test
-	public void splashSeedsOnceAndOpensTheProductList() {
+	public void splashSeedsOnceAndOpensTheProductList() throws Exception {
 		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
 		assertEquals(1L, DbManager.getInstance().fetchNotificationTableCount());
 		assertEquals(0, DbManager.getInstance().getPendingNotificationCount());
@@ -32,9 +33,15 @@ public class StartAppTest extends AppTestCase {
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(MenuSelectionActivity.class.getName(), next.getComponent().getClassName());
 
-		// A second start finds the row and adds none.
-		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		// A second start finds the row and adds none; a rotation meanwhile opens the menu screen once.
+		ActivityController<SplashScreenActivity> rotated = Robolectric.buildActivity(SplashScreenActivity.class).setup();
 		assertEquals(1L, DbManager.getInstance().fetchNotificationTableCount());
+		rotated.recreate();
+		waitFor(() -> rotated.get().isFinishing());
+		Thread.sleep(200);
+		assertEquals(MenuSelectionActivity.class.getName(),
+				shadowOf(rotated.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(rotated.get()).getNextStartedActivity());
 
 		MenuSelectionActivity menu = Robolectric.buildActivity(MenuSelectionActivity.class, next).setup().get();
 		assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomePageFragment);

@@ -124,6 +124,7 @@ public class MyPurchasesAdapter extends BaseAdapter {
 				}
 				catch (ParseException e2) {
 					e2.printStackTrace();
+					holder.date.setText("");
 				}
 
 			}

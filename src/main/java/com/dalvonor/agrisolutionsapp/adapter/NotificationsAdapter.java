@@ -81,9 +81,8 @@ public class NotificationsAdapter extends BaseAdapter{
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows of type "1" or "2" always get a freshly inflated layout, so convertView is never
-		// reused for them. For any other type, or a null notification or type, convertView is
-		// returned unchanged.
-		View view = convertView ; 
+		// reused for them. Any other type, or a null notification or type, gets an empty row.
+		View view = new View(activity);
 		NotificationObject notification = notificationList.get(position);
         Log.e(TAG,"<<<<<<<<<<first<<<<<<<<<notification.getNotification_type()>>>>>>>>>>>>>>>>>"+notification.getNotification_type());
         // Both holders are rebuilt on every call and never stored as a view tag. They only carry
@@ -110,15 +109,18 @@ public class NotificationsAdapter extends BaseAdapter{
                     Picasso.with(activity).load(notificationList.get(position).getNotification_product().getList_image_url()).into(promotProductHolder.promotproductimage);
                 }
 
-				promotProductHolder.promotproductheading.setText(notification.getNotification_product().getProduct_title());
-                promotProductHolder.promotproductdescription.setText(notification.getNotification_product().getProduct_description());
+                // Without a product the row keeps its empty layout texts.
+                if(UtilValidate.isNotNull(notification.getNotification_product())){
+					promotProductHolder.promotproductheading.setText(notification.getNotification_product().getProduct_title());
+	                promotProductHolder.promotproductdescription.setText(notification.getNotification_product().getProduct_description());
 
 
-                // The product expiry date is shown with the full month name, using the
-                // purchase-date format.
-                if(UtilValidate.isNotNull(notification.getNotification_product().getExpiry_date())){
+	                // The product expiry date is shown with the full month name, using the
+	                // purchase-date format.
+	                if(UtilValidate.isNotNull(notification.getNotification_product().getExpiry_date())){
 
-					promotProductHolder.promotproductexpiry_date.setText(dateConversionPurchaseDate(notification.getNotification_product().getExpiry_date()));
+						promotProductHolder.promotproductexpiry_date.setText(dateConversionPurchaseDate(notification.getNotification_product().getExpiry_date()));
+	                }
                 }
 
 
@@ -137,13 +139,16 @@ public class NotificationsAdapter extends BaseAdapter{
 					Picasso.with(activity).load(notificationList.get(position).getNotification_voucher().getProduct().getList_image_url()).into(holder.image);
 				}
 
-				// The expiry and purchase dates are both set only when the expiry date is present.
-				if(UtilValidate.isNotNull(notification.getNotification_voucher().getExpiry_date())){
+				// Without a voucher the row keeps its empty layout texts. The expiry and purchase
+				// dates are both set only when the expiry date is present.
+				if(UtilValidate.isNotNull(notification.getNotification_voucher())){
+					if(UtilValidate.isNotNull(notification.getNotification_voucher().getExpiry_date())){
 
-				holder.expiry_date.setText(dateConversionExpiredDate(notification.getNotification_voucher().getExpiry_date()));
-					holder.purchase_date.setText(dateConversionPurchaseDate(notification.getNotification_voucher().getVoucher_purchase_date()));
+					holder.expiry_date.setText(dateConversionExpiredDate(notification.getNotification_voucher().getExpiry_date()));
+						holder.purchase_date.setText(dateConversionPurchaseDate(notification.getNotification_voucher().getVoucher_purchase_date()));
+					}
+	                holder.heading.setText(notification.getNotification_voucher().getProduct().getProduct_title());
 				}
-                holder.heading.setText(notification.getNotification_voucher().getProduct().getProduct_title());
             }
         }
 

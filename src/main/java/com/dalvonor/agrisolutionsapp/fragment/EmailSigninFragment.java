@@ -365,7 +365,7 @@ public class EmailSigninFragment extends Fragment {
         public void onFinish(int responseCode, Object result) {
 
             // The cast comes before the response code check, and the status check at the end reads
-            // this object for every response code.
+            // this object, when there is one, for every response code.
             SignInSignUpResponse emailSignUp = (SignInSignUpResponse) result;
 
             if (responseCode == 200) {
@@ -403,9 +403,9 @@ public class EmailSigninFragment extends Fragment {
                 }
             }
 
-            // Runs for every response code. The server message is shown only when the body's code
-            // is 400.
-            if (emailSignUp.getStatus().equalsIgnoreCase("error")) {
+            // Runs for every response code with a body. The server message is shown only when the
+            // body's code is 400.
+            if (UtilValidate.isNotNull(emailSignUp) && emailSignUp.getStatus().equalsIgnoreCase("error")) {
                 if (emailSignUp.getCode() == 400) {
                     Toast.makeText(getActivity(), emailSignUp.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -32,6 +32,21 @@ public class FacebookShareFragment extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment recreated with its screen takes back the product it saved.
+		if (savedInstanceState != null) {
+			product = (Products) savedInstanceState.getSerializable("product_object");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("product_object", product);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.facebook_share, container, false);

@@ -115,6 +115,7 @@ public class HomePageFragment extends Fragment {
 			if (UtilValidate.isNotNull(object)) {
 				ProductsBaseHolder allproductsBaseHolder = (ProductsBaseHolder) object;
 				allproducts.clear();
+				productList.clear();
 				if (UtilValidate.isNotNull(allproductsBaseHolder.getData()) 
 						&& UtilValidate.isNotNull(allproductsBaseHolder.getData().getProduct_items()) 
 						&& UtilValidate.isNotEmpty(allproductsBaseHolder.getData().getProduct_items())) {
@@ -193,8 +194,11 @@ public class HomePageFragment extends Fragment {
 				new FileInputStream(getActivity().getFilesDir()
 						+ "/notifications.ser")));
 
-		notificationData = (NotificationData) ois.readObject();
-		ois.close();
+		try {
+			notificationData = (NotificationData) ois.readObject();
+		} finally {
+			ois.close();
+		}
 		return notificationData;
 	}
 	

@@ -157,7 +157,7 @@ public class MenuListFragment extends ListFragment {
 
 			if(UtilValidate.isNotNull(userobject)) {
 				if(UtilValidate.isNotNull(userobject.getFirstname())) {
-					user_name.setText(userobject.getFirstname() + " " + userobject.getLastname());
+					user_name.setText(userobject.getFirstname() + (UtilValidate.isNotNull(userobject.getLastname()) ? " " + userobject.getLastname() : ""));
 				}
 				if(UtilValidate.isNotNull(userobject.getEmail())) {
 					email.setText(userobject.getEmail() + "");
@@ -247,16 +247,16 @@ public class MenuListFragment extends ListFragment {
 	
 	/**
 	 * Refreshes the profile header each time the menu resumes, so edits to the stored user show up
-	 * without rebuilding the view.
+	 * without rebuilding the view. The signed-out layout has no header.
 	 */
 	@Override
 	public void onResume() {
 		Log.i(TAG, "In MenuListFragment onResume()");
 		UserObject userobject = DbManager.getInstance().getCurrentUserDetails();
 
-		if(UtilValidate.isNotNull(userobject)) {
+		if(UtilValidate.isNotNull(userobject) && UtilValidate.isNotNull(user_name)) {
 			if(UtilValidate.isNotNull(userobject.getFirstname())) {
-				user_name.setText(userobject.getFirstname() + " " + userobject.getLastname());
+				user_name.setText(userobject.getFirstname() + (UtilValidate.isNotNull(userobject.getLastname()) ? " " + userobject.getLastname() : ""));
 			}
 			if(UtilValidate.isNotNull(userobject.getEmail())) {
 				email.setText(userobject.getEmail() + "");

@@ -475,18 +475,22 @@ public class PurchaseItemCallBack implements AsyncTaskCallBack {
 public int stringToDateDesc(String source1 ,String source2)
 {
 	
-	Date convertedDate1 = null;
-	Date convertedDate2 = null;
+	Date convertedDate1 = new Date(0);
+	Date convertedDate2 = new Date(0);
 	// Both strings must match this exact pattern. Parsing uses the default locale and time zone. A
 	// new formatter is made per call because SimpleDateFormat keeps mutable state and cannot be
 	// shared between threads.
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     try {
     	convertedDate1 = dateFormat.parse(source1);
-    	convertedDate2 = dateFormat.parse(source2);
     } catch (Exception e) {
        
-       // A parse failure is only logged. The method then still goes on to compare the two values.
+       // A missing or unreadable date is only logged and counts as the oldest one.
+       Log.e(TAG, "Date Format conversion ERROR!!! "+e);
+    } 
+    try {
+    	convertedDate2 = dateFormat.parse(source2);
+    } catch (Exception e) {
        Log.e(TAG, "Date Format conversion ERROR!!! "+e);
     } 
     return convertedDate2.compareTo(convertedDate1);
@@ -498,14 +502,18 @@ public int stringToDateDesc(String source1 ,String source2)
 public int stringToDateAsc(String source1 ,String source2)
 {
 	
-	Date convertedDate1 = null;
-	Date convertedDate2 = null;
+	Date convertedDate1 = new Date(0);
+	Date convertedDate2 = new Date(0);
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     try {
     	convertedDate1 = dateFormat.parse(source1);
-    	convertedDate2 = dateFormat.parse(source2);
     } catch (Exception e) {
        
+       Log.e(TAG, "Date Format conversion ERROR!!! "+e);
+    } 
+    try {
+    	convertedDate2 = dateFormat.parse(source2);
+    } catch (Exception e) {
        Log.e(TAG, "Date Format conversion ERROR!!! "+e);
     } 
     return convertedDate1.compareTo(convertedDate2);

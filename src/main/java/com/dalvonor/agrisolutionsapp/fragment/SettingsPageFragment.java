@@ -83,7 +83,7 @@ public class SettingsPageFragment extends Fragment {
 	    UserObject userobj = DbManager.getInstance().getCurrentUserDetails();
 	    if(UtilValidate.isNotNull(userobj)){
 	    	if(UtilValidate.isNotNull(userobj.getFirstname())){
-	    		String USERNAME = userobj.getFirstname()+" "+userobj.getLastname();
+	    		String USERNAME = userobj.getFirstname()+(UtilValidate.isNotNull(userobj.getLastname()) ? " "+userobj.getLastname() : "");
 	    		settings_user_name.setText(USERNAME);
 	    		Log.i(TAG, "USER NAME UPDATED"+USERNAME);
 	    	}
@@ -144,7 +144,7 @@ public class SettingsPageFragment extends Fragment {
 	    UserObject userobj = DbManager.getInstance().getCurrentUserDetails();
 	    if(UtilValidate.isNotNull(userobj)){
 	    	if(UtilValidate.isNotNull(userobj.getFirstname())){
-	    		String USERNAME = userobj.getFirstname()+" "+userobj.getLastname();
+	    		String USERNAME = userobj.getFirstname()+(UtilValidate.isNotNull(userobj.getLastname()) ? " "+userobj.getLastname() : "");
 	    		settings_user_name.setText(USERNAME);
 	    		Log.i(TAG, "USER NAME UPDATED"+USERNAME);
 	    	}
@@ -184,7 +184,8 @@ public class SettingsPageFragment extends Fragment {
 	
 	 /**
 	  * Serializes the list, wrapped in NotificationData, to notifications.ser in the app's files
-	  * directory, replacing any earlier file. An IOException is only logged, never thrown.
+	  * directory, replacing any earlier file. An IOException is only logged, never thrown; the file is
+	  * closed either way.
 	  */
 	 public void writeArrayListAsFile(final List<NotificationObject> notifList){
 		 final NotificationData notificationData = new NotificationData();
@@ -193,8 +194,11 @@ public class SettingsPageFragment extends Fragment {
 	        	
 	    		ObjectOutputStream oStream = new ObjectOutputStream(
 	    				new BufferedOutputStream(new FileOutputStream(getActivity().getFilesDir()+"/notifications.ser")));
-	            oStream.writeObject(notificationData);
-	            oStream.close();
+	            try {
+	            	oStream.writeObject(notificationData);
+	            } finally {
+	            	oStream.close();
+	            }
 
 	            Log.d(TAG, "File Writing Success!!! ");
 	        }
@@ -213,8 +217,12 @@ public class SettingsPageFragment extends Fragment {
 		 
 		 ObjectInputStream ois = new ObjectInputStream(
 				 new BufferedInputStream(new FileInputStream(getActivity().getFilesDir()+"/notifications.ser")));
-		 NotificationData notificationData = (NotificationData)ois.readObject();
-		 ois.close();
+		 NotificationData notificationData;
+		 try {
+			 notificationData = (NotificationData)ois.readObject();
+		 } finally {
+			 ois.close();
+		 }
 	     return notificationData;
 	    }
 	

@@ -58,6 +58,7 @@ public class BaseActivity extends SlidingFragmentActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ins = this;
 		setTitle(mTitleRes);
 		setBehindContentView(R.layout.menu_frame);
 		// On recreation the FragmentManager has already restored the menu fragment, so it is
@@ -222,8 +223,12 @@ public class BaseActivity extends SlidingFragmentActivity{
 		// This reads the single object stored at files/notifications.ser. It throws
 		// FileNotFoundException if the file is absent, so callers can check isFileExist first.
 		ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(getFilesDir()+"/notifications.ser")));
-		NotificationData notificationData = (NotificationData) ois.readObject();
-		ois.close();
+		NotificationData notificationData;
+		try {
+			notificationData = (NotificationData) ois.readObject();
+		} finally {
+			ois.close();
+		}
 
 		return notificationData;
 	}
