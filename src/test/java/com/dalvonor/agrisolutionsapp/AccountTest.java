@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 forgot password, J7 Facebook login and J17 user profile. */
+/** Forgot password, Facebook login and the user profile. */
 public class AccountTest extends AppTestCase {
 
 	/** Clicks a link of the sign-in form and returns the activity it starts. */

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J3 side menu, J19 notification badge, J20 log out.
+ * Side menu, notification badge and log out.
  */
 public class MenuTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: the notifications list by type, taps into product / purchase detail, and Clear.
+ * The notifications list by type, taps into product / purchase detail, and Clear.
  */
 public class NotificationsTest extends AppTestCase {
 

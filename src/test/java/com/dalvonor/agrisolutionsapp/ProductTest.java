@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2 home product list, J8 product details, J9 terms screens.
+ * Home product list, product details and the terms screens.
  */
 public class ProductTest extends AppTestCase {
 

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J11 confirm purchase with the PayPal page, J12 thank you, J13 Facebook share.
+ * Confirm purchase with the PayPal page, thank you, Facebook share.
  */
 public class PurchaseFlowTest extends AppTestCase {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14 my purchases (tabs, sorting, row -> detail) and J15 purchase detail and redeem.
+ * My purchases (tabs, sorting, row -> detail), purchase detail and redeem.
  */
 public class PurchasesTest extends AppTestCase {
 

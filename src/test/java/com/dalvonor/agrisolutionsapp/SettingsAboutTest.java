@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J10 about (menu fragment and activity), J16 settings.
+ * About (menu fragment and activity) and settings.
  */
 public class SettingsAboutTest extends AppTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 email sign in and J5 email sign up, from the side menu's "Sign In" row. */
+/** Email sign in and email sign up, from the side menu's "Sign In" row. */
 public class SignInTest extends AppTestCase {
 
 	private MenuSelectionActivity openSignIn() {

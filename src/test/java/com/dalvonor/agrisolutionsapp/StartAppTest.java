@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J1: the launcher seeds the notification row once and opens the menu screen with the product
+ * The launcher seeds the notification row once and opens the menu screen with the product
  * list. Also the README's start command: it prints what the menu screen shows.
  */
 public class StartAppTest extends AppTestCase {
