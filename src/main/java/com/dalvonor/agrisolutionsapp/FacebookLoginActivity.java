@@ -19,6 +19,7 @@ import com.dalvonor.agrisolutionsapp.holder.SignInSignUpResponse;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.FacebookManager;
 import com.obdetia.agrisolutionsapp.manager.NotificationManager;
@@ -87,9 +88,9 @@ public class FacebookLoginActivity extends FragmentActivity implements ApiConsta
 								pDialog.setMessage("Loading...");
 								pDialog.show();
 
-								// Request code 1 must match the responseCode == 1 check in
-								// AsynchTaskCallBack.onFinish, or the response is ignored.
-								FacebookManager.getInstance().callUserLoginApi(FacebookLoginActivity.this,asynchTaskCallBack, 1,fbid,accesstoken);
+								// AsynchTaskCallBack.onFinish ignores a response that does not carry
+								// REQUEST_CODE.
+								FacebookManager.getInstance().callUserLoginApi(FacebookLoginActivity.this,asynchTaskCallBack, REQUEST_CODE,fbid,accesstoken);
 							}
 						}
 					});
@@ -180,9 +181,9 @@ public class FacebookLoginActivity extends FragmentActivity implements ApiConsta
 				pDialog.dismiss();				
 			}
 			loginResponse=(SignInSignUpResponse) result;
-			// All three must hold: a non-null response, request code 1, and a status of "success"
+			// All three must hold: a non-null response, REQUEST_CODE, and a status of "success"
 			// in any letter case. Otherwise the dialog is dismissed and nothing else happens.
-			if (UtilValidate.isNotNull(loginResponse)  && responseCode==1 && loginResponse.getStatus().equalsIgnoreCase("success")) {
+			if (UtilValidate.isNotNull(loginResponse)  && responseCode==REQUEST_CODE && loginResponse.getStatus().equalsIgnoreCase("success")) {
 				if (UtilValidate.isNotNull(loginResponse.getUser())) {
 					//current user table
 					try {
@@ -206,7 +207,7 @@ public class FacebookLoginActivity extends FragmentActivity implements ApiConsta
 					}
 					//get notification
 					NotificationManager.getInstance().allNotification(FacebookLoginActivity.this, DbManager.getInstance().
-							getUserSessionId(),notificationasynchTaskCallBack, 1);
+							getUserSessionId(),notificationasynchTaskCallBack, REQUEST_CODE);
 				}
 			}
 		}
@@ -248,8 +249,8 @@ public class FacebookLoginActivity extends FragmentActivity implements ApiConsta
 					Log.d(TAG,"NOTIFICATION LIST SIZE IN EMAIL LOGIN PAGE "+notificationList.size());	
 
 					// The list size is passed as the second argument, for example 5 notifications
-					// gives (1, 5, 0).
-					DbManager.getInstance().updateNotificationDetails(1,notificationList.size(), 0);
+					// gives (Notifications._ID, 5, 0).
+					DbManager.getInstance().updateNotificationDetails(Notifications._ID,notificationList.size(), 0);
 				}
 
 			}

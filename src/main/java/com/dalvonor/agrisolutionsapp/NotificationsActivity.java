@@ -19,6 +19,7 @@ import com.dalvonor.agrisolutionsapp.holder.NotificationData;
 import com.dalvonor.agrisolutionsapp.holder.NotificationObject;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.NotificationManager;
 
@@ -253,7 +254,7 @@ public class NotificationsActivity extends Activity
 					}
 					// Runs even when no adapter exists yet, so the stored details still record
 					// zero after a clear.
-					DbManager.getInstance().updateNotificationDetails(1, 0, 0); 
+					DbManager.getInstance().updateNotificationDetails(Notifications._ID, 0, 0); 
 					Intent notifIntent=new Intent("com.agrisolutions.android.intent.action.TEST");
 					// The count is read back after the update above, so the broadcast reports the
 					// post-clear value; keep this order.
@@ -309,7 +310,7 @@ public class NotificationsActivity extends Activity
 			        Log.d(TAG, "NOTIFICATION LIST SIZE IN NOTIFICATION ACTIVITY PAGE #### " + notificationList.size());
 					// The list size is passed where the clear path passes 0, and the broadcast
 					// below reads the count back after this update.
-					DbManager.getInstance().updateNotificationDetails(1, notificationList.size(), 0); 
+					DbManager.getInstance().updateNotificationDetails(Notifications._ID, notificationList.size(), 0); 
 					if(UtilValidate.isNotNull(NotificationsActivity.this))
 					{
 						Intent notifIntent=new Intent("com.agrisolutions.android.intent.action.TEST");

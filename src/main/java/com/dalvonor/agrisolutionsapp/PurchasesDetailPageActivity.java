@@ -303,8 +303,7 @@ public class PurchasesDetailPageActivity extends Activity {
 				// The item, its product and the website are checked before the URL is parsed.
 				if (UtilValidate.isNotNull(purchasedItems) && UtilValidate.isNotNull(purchasedItems.getProduct())
 						&& UtilValidate.isNotNull(purchasedItems.getProduct().getProduct_website())) {
-					// The action string is the same value as Intent.ACTION_VIEW.
-					Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(purchasedItems.getProduct()
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(purchasedItems.getProduct()
 							.getProduct_website().toString()));
 					startActivity(viewIntent);
 				}

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 
 import com.dalvonor.agrisolutionsapp.util.Utils;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 
 /**
@@ -51,7 +52,7 @@ public class SplashScreenActivity extends Activity {
 			// The defaults are seeded only while the notification table is empty, so existing
 			// notification settings are never overwritten on later launches.
 			if (DbManager.getInstance().fetchNotificationTableCount() == 0L) {
-				DbManager.getInstance().insertNotificationDetails(1, 0, 0);
+				DbManager.getInstance().insertNotificationDetails(Notifications._ID, 0, 0);
 				Log.d(TAG, "Inserting default values to notification DB");
 			}
 		} catch (Exception e) {

@@ -42,8 +42,7 @@ public class Connectivity {
 	 */
 	public static String isConnectionFast(int type, int subType) {
 		String speed = "";
-		// 1 is ConnectivityManager.TYPE_WIFI.
-		if (type==1){
+		if (type == ConnectivityManager.TYPE_WIFI){
             //Wifi link speed
 			WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             if(wifiinfo != null){                

@@ -25,6 +25,7 @@ import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.util.Utils;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.NotificationManager;
 import com.obdetia.agrisolutionsapp.manager.UserManager;
@@ -337,7 +338,7 @@ public class EmailSigninFragment extends Fragment {
                             }
 
                             // All Notification API
-                            NotificationManager.getInstance().allNotification(getActivity(), DbManager.getInstance().getUserSessionId(), notificationasynchTaskCallBack, 1);
+                            NotificationManager.getInstance().allNotification(getActivity(), DbManager.getInstance().getUserSessionId(), notificationasynchTaskCallBack, REQUEST_CODE);
 
                         }
                     }
@@ -441,7 +442,7 @@ public class EmailSigninFragment extends Fragment {
                     Log.d(TAG, "NOTIFICATION LIST SIZE IN EMAIL LOGIN PAGE " + notificationList.size());
                     // The middle argument is the number of notifications just received, for
                     // example 5 when the server returned five.
-                    DbManager.getInstance().updateNotificationDetails(1, notificationList.size(), 0);
+                    DbManager.getInstance().updateNotificationDetails(Notifications._ID, notificationList.size(), 0);
                 }
             }
 

@@ -33,6 +33,7 @@ import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.CurrentlyLoggedUserManager;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.UserManager;
@@ -405,7 +406,7 @@ public class MenuListFragment extends ListFragment {
 					Log.e(TAG, "error in logout>>>>" + e);
 				}
 
-				DbManager.getInstance().updateNotificationDetails(1, 0, 0);
+				DbManager.getInstance().updateNotificationDetails(Notifications._ID, 0, 0);
 				// Restarts MenuSelectionActivity and finishes this one, so the menu is built again
 				// from the cleared data.
 				Intent intentLogout = new Intent(getActivity(),

@@ -24,6 +24,7 @@ import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.NotificationManager;
 
@@ -152,7 +153,7 @@ public class SettingsPageFragment extends Fragment {
 
 	    // The reply arrives later in NotificationAsynchTaskCallBack, which updates the count label
 	    // and broadcasts the new pending count.
-	    NotificationManager.getInstance().allNotification(getActivity(), DbManager.getInstance().getUserSessionId(), notificationasynchTaskCallBack, 1);
+	    NotificationManager.getInstance().allNotification(getActivity(), DbManager.getInstance().getUserSessionId(), notificationasynchTaskCallBack, REQUEST_CODE);
 	    
 		super.onResume();
 	}
@@ -273,7 +274,7 @@ public class SettingsPageFragment extends Fragment {
 						
 						Log.d(TAG, "NOTIFICATION LIST SIZE IN SETTINGS PAGE "+notificationList.size());
 						
-						DbManager.getInstance().updateNotificationDetails(1, notificationList.size(), 0);
+						DbManager.getInstance().updateNotificationDetails(Notifications._ID, notificationList.size(), 0);
 						// The fragment may be detached before the reply arrives; the broadcast is
 						// then skipped, but the label below is still updated.
 						if(UtilValidate.isNotNull(getActivity())){
@@ -298,7 +299,7 @@ public class SettingsPageFragment extends Fragment {
 						
 						// An empty list stores zero counts and broadcasts through the application
 						// context, so it does not depend on the fragment still being attached.
-						DbManager.getInstance().updateNotificationDetails(1, 0, 0);
+						DbManager.getInstance().updateNotificationDetails(Notifications._ID, 0, 0);
 						Intent notifIntent = new Intent("com.agrisolutions.android.intent.action.TEST");
 					    notifIntent.putExtra("notification_count", String.valueOf(DbManager.getInstance().getPendingNotificationCount()));
 					    AgriSolutionsApp.getCurrentcontext().sendBroadcast(notifIntent);
