@@ -58,7 +58,7 @@ public class ConfirmPurchaseActivity extends Activity {
 	private String Quantity = "1";
 	private double value;
 	private PayPalTransactionCallBack callBack;
-	OnWheelScrollListener scrolledListenerkm = new OnWheelScrollListener() {
+	OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
 		public void onScrollingStarted(WheelView wheel) {
 			wheelScrolled = true;
 		}
@@ -71,32 +71,19 @@ public class ConfirmPurchaseActivity extends Activity {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		}
 	};
-	private OnWheelChangedListener changedListenerkm = new OnWheelChangedListener() {
-		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		}
-	};
 
-	private void initWheelkm(int id, String[] quantityid, View view) {
+	private void initWheel(int id, String[] quantityid, View view) {
 		ArrayWheelAdapter<String> adapter =
 				new ArrayWheelAdapter<String>(ConfirmPurchaseActivity.this, quantityid);
-		WheelView wheel = getWheelkm(id, view);
+		WheelView wheel = getWheel(id, view);
 		wheel.setViewAdapter(adapter);
 		wheel.setCurrentItem(0);
 		wheel.setVisibleItems(4);
-		wheel.addChangingListenerkm(changedListenerkm);
-		wheel.addScrollingListenerkm(scrolledListenerkm);
+		wheel.addChangingListener(changedListener);
+		wheel.addScrollingListener(scrolledListener);
 		wheel.setCyclic(true);
 		wheel.setEnabled(true);
 	}
-	private WheelView getWheelkm(int id, View view) {
-		return (WheelView) view.findViewById(id);
-	}
-
-	private void mixWheelkm(int id, View view) {
-		WheelView wheel = getWheel(id, view);
-		wheel.scroll(-350 + (int) (Math.random() * 50), 2000);
-	}
-
 	private WheelView getWheel(int id, View view) {
 		return (WheelView) view.findViewById(id);
 	}
@@ -209,7 +196,7 @@ public class ConfirmPurchaseActivity extends Activity {
 		final PopupWindow popup = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popup.update();
 		WheelView spinner = (WheelView)layout.findViewById(R.id.quantity);
-		initWheelkm(R.id.quantity, quantityid, spinner);
+		initWheel(R.id.quantity, quantityid, spinner);
 		popup.showAtLocation(spinner, Gravity.CENTER, 0, 0);
 		donetext=(TextView)layout.findViewById(R.id.done_text);
 		cancelText=(TextView)layout.findViewById(R.id.cancel_text);

@@ -91,11 +91,11 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void addChangingListenerkm(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListenerkm(OnWheelScrollListener listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
 
