@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dalvonor.agrisolutionsapp.holder.ForgotPasswordHolder;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.manager.UserManager;
 
 /**
@@ -88,7 +89,7 @@ public class ForgotPasswordActivity extends Activity {
 		public void onFinish(int responseCode, Object result) {
 			// Only a 200 code with a non-null result gives feedback. Other codes, or a null
 			// status, are silent.
-			if (responseCode==200 && UtilValidate.isNotNull(result)) {
+			if (responseCode==WebResponseConstants.ResponseCode.OK && UtilValidate.isNotNull(result)) {
 				forgotPasswordHolder=(ForgotPasswordHolder) result;
 				if(UtilValidate.isNotNull(forgotPasswordHolder.getStatus())){
 					// Any status other than "success", in any letter case, shows the error toast.

@@ -19,6 +19,7 @@ import com.dalvonor.agrisolutionsapp.holder.NotificationData;
 import com.dalvonor.agrisolutionsapp.holder.NotificationObject;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.NotificationManager;
@@ -237,7 +238,7 @@ public class NotificationsActivity extends Activity
 			ClearAllNotificationsResponse resultresponse = (ClearAllNotificationsResponse) result;
 			if(UtilValidate.isNotNull(resultresponse))
 			{
-				if(resultresponse.getCode()==200)
+				if(resultresponse.getCode()==WebResponseConstants.ResponseCode.OK)
 				{
 					Toast.makeText(NotificationsActivity.this, "Notifications Cleared Successfully...", Toast.LENGTH_SHORT).show();
 					if(UtilValidate.isNotNull(notificationsAdapter))
@@ -261,7 +262,7 @@ public class NotificationsActivity extends Activity
 					notifIntent.putExtra("notification_count",  String.valueOf(DbManager.getInstance().getPendingNotificationCount()));
 					sendBroadcast(notifIntent);
 				}
-				if(resultresponse.getCode()==500)
+				if(resultresponse.getCode()==WebResponseConstants.ResponseCode.SERVER_ERROR)
 				{
 					Toast.makeText(NotificationsActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
 				}
@@ -320,7 +321,7 @@ public class NotificationsActivity extends Activity
 				}
 				// Checked separately from the data check above, so a 500 shows the toast whether
 				// or not data came back.
-				if(notificationBaseHolder.getCode()==500)
+				if(notificationBaseHolder.getCode()==WebResponseConstants.ResponseCode.SERVER_ERROR)
 				{
 					Toast.makeText(NotificationsActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
 				}

@@ -14,6 +14,7 @@ import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.util.Utils;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.UserManager;
 
@@ -131,7 +132,7 @@ public class UserProfileActivity extends Activity {
 				}
 				// Code 500 is checked independently of status. A null result shows no message at
 				// all.
-				if (editResponseHolder.getCode() == 500) {
+				if (editResponseHolder.getCode() == WebResponseConstants.ResponseCode.SERVER_ERROR) {
 					Toast.makeText(UserProfileActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -25,6 +25,7 @@ import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.util.Utils;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.NotificationManager;
@@ -307,7 +308,7 @@ public class EmailSigninFragment extends Fragment {
 
             // Only HTTP 200 is handled. Any other response code leaves the user on this screen
             // with no message.
-            if (responseCode == 200) {
+            if (responseCode == WebResponseConstants.ResponseCode.OK) {
                 SignInSignUpResponse emailLogin = (SignInSignUpResponse) result;
                 if (UtilValidate.isNotNull(emailLogin)) {
 
@@ -318,7 +319,7 @@ public class EmailSigninFragment extends Fragment {
                     }
 
                     if (UtilValidate.isNotNull(emailLogin.getData())) {
-                        if (emailLogin.getCode() == 200) {
+                        if (emailLogin.getCode() == WebResponseConstants.ResponseCode.OK) {
 
                             // Each database write has its own try, so a failure in one neither
                             // blocks the other nor stops the notification call.
@@ -369,11 +370,11 @@ public class EmailSigninFragment extends Fragment {
             // this object, when there is one, for every response code.
             SignInSignUpResponse emailSignUp = (SignInSignUpResponse) result;
 
-            if (responseCode == 200) {
+            if (responseCode == WebResponseConstants.ResponseCode.OK) {
 
                 if (UtilValidate.isNotNull(emailSignUp)){
                     if (UtilValidate.isNotNull(emailSignUp.getData())) {
-                        if (emailSignUp.getCode() == 200) {
+                        if (emailSignUp.getCode() == WebResponseConstants.ResponseCode.OK) {
                             Log.i(TAG, "Logged In");
 
                             try {
@@ -407,7 +408,7 @@ public class EmailSigninFragment extends Fragment {
             // Runs for every response code with a body. The server message is shown only when the
             // body's code is 400.
             if (UtilValidate.isNotNull(emailSignUp) && emailSignUp.getStatus().equalsIgnoreCase("error")) {
-                if (emailSignUp.getCode() == 400) {
+                if (emailSignUp.getCode() == WebResponseConstants.ResponseCode.UN_SUCCESSFULL) {
                     Toast.makeText(getActivity(), emailSignUp.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -33,6 +33,7 @@ import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.slider.BaseActivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.CurrentlyLoggedUserManager;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
@@ -371,10 +372,10 @@ public class MenuListFragment extends ListFragment {
 
 
 		@Override
-		public void onFinish(int requestCode, String object) {
-			// Only request code 200 triggers the local cleanup. Any other code leaves the stored
+		public void onFinish(int statusCode, String object) {
+			// Only status code 200 triggers the local cleanup. Any other code leaves the stored
 			// user and session untouched.
-			if (requestCode == 200) {
+			if (statusCode == WebResponseConstants.ResponseCode.OK) {
 				Toast.makeText(getActivity(), "Logout Successfully...",
 						Toast.LENGTH_SHORT).show();
 

@@ -14,6 +14,7 @@ import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
 
 /**
@@ -69,7 +70,7 @@ public class NotificationManager implements ApiConstants {
                 Log.i(TAG, "RESPONSE : " + response);
                 Log.i(TAG, "RESPONSE CODE : " + statusCode);
                 // Only 200 is parsed. The callback receives the caller's request code.
-                if (statusCode == 200) {
+                if (statusCode == WebResponseConstants.ResponseCode.OK) {
                     Gson gson = new Gson();
                     try {
                         notificationBaseHolder = gson.fromJson(response, NotificationBaseHolder.class);
@@ -138,7 +139,7 @@ public class NotificationManager implements ApiConstants {
                 Log.i(TAG, "Clear All Notifications api call SUCCESS ");
                 Log.i(TAG, "RESPONSE " + response);
                 // Non-200 success codes produce no callback.
-                if (statusCode == 200) {
+                if (statusCode == WebResponseConstants.ResponseCode.OK) {
 
                     Gson gson = new Gson();
                     ClearAllNotificationsResponse clearAllNotificationsResponse = new ClearAllNotificationsResponse();

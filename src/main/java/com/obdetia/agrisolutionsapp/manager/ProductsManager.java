@@ -12,6 +12,7 @@ import com.dalvonor.agrisolutionsapp.holder.ProductsBaseHolder;
 import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
 
 /**
@@ -77,7 +78,7 @@ public class ProductsManager implements ApiConstants {
                 Log.i(TAG, "RESPONSE CODE : "+statusCode );
                 // Other success codes never reach the callback. An empty body makes Gson return
                 // null, so the callback can receive a null holder.
-                if (statusCode == 200) {
+                if (statusCode == WebResponseConstants.ResponseCode.OK) {
                     Gson g = new Gson();
                     try {
                         productsBaseHolder = g.fromJson(content, ProductsBaseHolder.class);

@@ -12,6 +12,7 @@ import com.dalvonor.agrisolutionsapp.holder.MyPurchaseBaseHolder;
 import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
 
 /**
@@ -64,7 +65,7 @@ public class PurchasedItemsManager implements ApiConstants {
                 Log.i(TAG, "RESPONSE : " + content);
                 Log.i(TAG, "RESPONSE CODE : " + statusCode);
 
-                if (statusCode == 200) {
+                if (statusCode == WebResponseConstants.ResponseCode.OK) {
                     Gson g = new Gson();
                     try {
                         myPurchaseBaseHolder = g.fromJson(content, MyPurchaseBaseHolder.class);

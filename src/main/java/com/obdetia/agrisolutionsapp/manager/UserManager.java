@@ -17,6 +17,7 @@ import com.dalvonor.agrisolutionsapp.fragment.Connectivity;
 import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
 import com.dalvonor.agrisolutionsapp.webservice.AsyncTaskCallBack;
+import com.dalvonor.agrisolutionsapp.webservice.WebResponseConstants;
 import com.obdetia.agrisolutionsapp.constant.ApiConstants;
 import com.obdetia.agrisolutionsapp.constant.User;
 
@@ -322,7 +323,7 @@ public class UserManager implements ApiConstants, User {
 						}
 						// Only a 200 reaches the callback, and it receives the fixed string
 						// "SUCCESS" rather than a holder. A null callback is allowed and skipped.
-						if (statusCode == 200) {
+						if (statusCode == WebResponseConstants.ResponseCode.OK) {
 
 							if (UtilValidate.isNotNull(callBack)) {
 								callBack.onFinish(statusCode, "SUCCESS");
@@ -399,7 +400,7 @@ public class UserManager implements ApiConstants, User {
 						}
 						// Non-200 success codes are dropped. When the callback is null, the parsed
 						// holder is discarded.
-						if (statusCode == 200) {
+						if (statusCode == WebResponseConstants.ResponseCode.OK) {
 							ProfileEditResponseHolder mprofileEditResponseHolder = new ProfileEditResponseHolder();
 
 							Gson json = new Gson();
