@@ -164,7 +164,7 @@ public class ThankYouActivity extends Activity {
 				// title.
 				if (email == null) {
 					packageName = "com.google.android.gm";
-					showAlertBox2(packageName, 0, "Would You Like To Install A Gmail Client API Now....");
+					showAlertBox(packageName, 0, "Would You Like To Install A Gmail Client API Now....");
 				}
 				else {
 					// The subject is the product title and the body is its website; without a
@@ -197,10 +197,10 @@ public class ThankYouActivity extends Activity {
 		final PackageManager pm = getPackageManager();
 		// MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, which an implicit
 		// start requires.
-		final List<ResolveInfo> lract = pm.queryIntentActivities(gmailIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		final List<ResolveInfo> resolveInfos = pm.queryIntentActivities(gmailIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
 		for (int i = 0; i < gmailApps.length; ++i) {
-			for (ResolveInfo ri : lract) {
+			for (ResolveInfo ri : resolveInfos) {
 				packageName = ri.activityInfo.packageName;
 				Log.d("package....", "packages *****" + packageName);
 				if (packageName != null && packageName.startsWith(gmailApps[i])) {
@@ -216,14 +216,14 @@ public class ThankYouActivity extends Activity {
 	 * Asks the user whether to open the market page of the given package
 	 ************************************************************/
 
-	public void showAlertBox2(final String packageName, int textheader, String textmessage1) {
+	public void showAlertBox(final String packageName, int textheader, String textmessage) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ThankYouActivity.this);
 
 		// a title resource id of 0 means no title
 		if (textheader != 0) {
 			alertDialogBuilder.setTitle(textheader);
 		}
-		alertDialogBuilder.setMessage(textmessage1).setCancelable(true)
+		alertDialogBuilder.setMessage(textmessage).setCancelable(true)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// The market: URI opens the store app's details page for packageName.

@@ -46,8 +46,8 @@ public class NotificationsAdapter extends BaseAdapter{
 
 	}
 
-	public NotificationsAdapter(NotificationsActivity activity2,List<NotificationObject> list) {
-		this.activity = activity2;
+	public NotificationsAdapter(NotificationsActivity activity,List<NotificationObject> list) {
+		this.activity = activity;
 		this.notificationList = list;
 		layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

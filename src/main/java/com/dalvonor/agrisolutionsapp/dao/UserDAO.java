@@ -218,7 +218,7 @@ public class UserDAO implements User {
 	 */
 	public int getUserId() {
 		synchronized (DBHelper.lock) {
-			int s=0;
+			int userId=0;
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(new StringBuffer(
 					SELECT_USER_DETAILS).toString(), null);
@@ -226,7 +226,7 @@ public class UserDAO implements User {
 			try {
 				if (cursor.getCount() > 0) {
 					while (cursor.moveToNext()) {
-						s =  cursor.getInt(cursor.getColumnIndex("user_id"));
+						userId =  cursor.getInt(cursor.getColumnIndex("user_id"));
 					}
 				}
 			} catch (Exception e) {
@@ -236,7 +236,7 @@ public class UserDAO implements User {
 		          cursor.close();  
 		          db.close();  
 		     }  
-			return s;
+			return userId;
 		}
 	}  
 		

@@ -11,7 +11,7 @@ public class Connectivity {
 
 	/**
 	 * This is set only as a side effect of getNetworkInfo. So getNetworkInfo, or any isConnected
-	 * method, must run before isConnectionFast is called with type 1.
+	 * method, must run before getConnectionSpeed is called with TYPE_WIFI.
 	 */
 	private static  WifiManager  wifiManager;
 	public static NetworkInfo getNetworkInfo(Context context) {
@@ -37,10 +37,10 @@ public class Connectivity {
 	}
 
 	/**
-	 * Returns a readable speed estimate, not a boolean. type is a ConnectivityManager type and
+	 * Returns a readable speed estimate. type is a ConnectivityManager type and
 	 * subType a TelephonyManager network type.
 	 */
-	public static String isConnectionFast(int type, int subType) {
+	public static String getConnectionSpeed(int type, int subType) {
 		String speed = "";
 		if (type == ConnectivityManager.TYPE_WIFI){
             //Wifi link speed

@@ -320,8 +320,7 @@ public class MenuListFragment extends ListFragment {
 			return;
 
 		if (getActivity() instanceof MenuSelectionActivity) {
-			MenuSelectionActivity fca = (MenuSelectionActivity) getActivity();
-			fca.switchContent(fragment);
+			((MenuSelectionActivity) getActivity()).switchContent(fragment);
 		}
 	}
 	

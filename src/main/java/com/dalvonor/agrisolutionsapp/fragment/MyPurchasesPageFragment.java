@@ -51,9 +51,9 @@ public class MyPurchasesPageFragment extends Fragment {
 	private List <PurchasedItems> purchasedListItemsExpired= new ArrayList<PurchasedItems>();
 	private List <PurchasedItems> purchasedListItemsAvailable =new ArrayList<PurchasedItems>();
 	private PurchaseItemCallBack purchaseItemCallBack;
-	private MyPurchasesAdapter myPurchasesAdapter1;
-	private MyPurchasesAdapter myPurchasesAdapter2;
-	private MyPurchasesAdapter myPurchasesAdapter3;
+	private MyPurchasesAdapter myPurchasesAdapterAll;
+	private MyPurchasesAdapter myPurchasesAdapterAvailable;
+	private MyPurchasesAdapter myPurchasesAdapterExpired;
 	private LinearLayout taball;
 	private LinearLayout tabexpired;
 	private LinearLayout tabavailable;
@@ -446,19 +446,19 @@ public class PurchaseItemCallBack implements AsyncTaskCallBack {
 				
 				// New adapters are built on every response, each over the same list instance the
 				// click handlers index into.
-				myPurchasesAdapter1 = new MyPurchasesAdapter(getActivity(),purchaseListItemsAll);
-				Alllist.setAdapter(myPurchasesAdapter1);
-				myPurchasesAdapter1.notifyDataSetChanged();
+				myPurchasesAdapterAll = new MyPurchasesAdapter(getActivity(),purchaseListItemsAll);
+				Alllist.setAdapter(myPurchasesAdapterAll);
+				myPurchasesAdapterAll.notifyDataSetChanged();
 				
 				
-				myPurchasesAdapter2= new MyPurchasesAdapter(getActivity(),purchasedListItemsAvailable);
-				Availablelist.setAdapter(myPurchasesAdapter2);
-				myPurchasesAdapter2.notifyDataSetChanged();
+				myPurchasesAdapterAvailable= new MyPurchasesAdapter(getActivity(),purchasedListItemsAvailable);
+				Availablelist.setAdapter(myPurchasesAdapterAvailable);
+				myPurchasesAdapterAvailable.notifyDataSetChanged();
 				
 				
-				myPurchasesAdapter3= new MyPurchasesAdapter(getActivity(),purchasedListItemsExpired);
-				Expiredlist.setAdapter(myPurchasesAdapter3);
-				myPurchasesAdapter3.notifyDataSetChanged();
+				myPurchasesAdapterExpired= new MyPurchasesAdapter(getActivity(),purchasedListItemsExpired);
+				Expiredlist.setAdapter(myPurchasesAdapterExpired);
+				myPurchasesAdapterExpired.notifyDataSetChanged();
 
 				
 
