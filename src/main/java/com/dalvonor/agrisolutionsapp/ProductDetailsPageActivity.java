@@ -156,12 +156,10 @@ public class ProductDetailsPageActivity extends Activity
 		// 16 characters plus "...". A title of exactly 16 characters gets "..." with nothing cut.
 		if(ACTUAL_HEADING.length()>15)
 		{
-			String Trimm_heading = ACTUAL_HEADING.substring(0,16);
-			pageHeading.setText(Trimm_heading+"...");
+			pageHeading.setText(ACTUAL_HEADING.substring(0,16)+"...");
 		}else
 		{
-			String Trimm_heading = ACTUAL_HEADING;
-			pageHeading.setText(Trimm_heading);
+			pageHeading.setText(ACTUAL_HEADING);
 		}
 		buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -98,7 +98,6 @@ public class PurchasesDetailPageActivity extends Activity {
 		}
 
 		if (UtilValidate.isNotNull(purchasedItems)) {
-			String Trimm_heading;
 			String ACTUAL_HEADING;
 			// Heading
 			if (UtilValidate.isNotNull(purchasedItems.getProduct().getProduct_title())) {
@@ -108,11 +107,9 @@ public class PurchasesDetailPageActivity extends Activity {
 				// characters shows in full with "..." after it. Heading always gets the full
 				// title.
 				if (ACTUAL_HEADING.length() > 15) {
-					Trimm_heading = ACTUAL_HEADING.substring(0, 16);
-					pageHeading.setText(Trimm_heading + "...");
+					pageHeading.setText(ACTUAL_HEADING.substring(0, 16) + "...");
 				} else {
-					Trimm_heading = ACTUAL_HEADING;
-					pageHeading.setText(Trimm_heading);
+					pageHeading.setText(ACTUAL_HEADING);
 				}
 				Heading.setText(purchasedItems.getProduct().getProduct_title());
 			} else {

@@ -116,7 +116,6 @@ public class MyPurchasesAdapter extends BaseAdapter {
 					date = sdfSource.parse(purchaseListItems.get(position).getExpiry_date());
 
 					SimpleDateFormat sdfDestination = new SimpleDateFormat("dd MMM yyyy");
-					String date2 = sdfDestination.format(date);
 
 					holder.date.setText((sdfDestination).format(date));
 

@@ -165,7 +165,7 @@ public class NotificationsAdapter extends BaseAdapter{
         SimpleDateFormat output_exipry_date = new SimpleDateFormat( "dd MMM yyyy" );     
         String dateString = null;
         try {
-            Date date = (Date)input_expiry_date.parse( expiredDate );
+            Date date = input_expiry_date.parse( expiredDate );
             dateString = output_exipry_date.format( date );
         } 
         catch( ParseException pe ) {
@@ -183,7 +183,7 @@ public class NotificationsAdapter extends BaseAdapter{
         SimpleDateFormat output_exipry_date = new SimpleDateFormat( "dd MMMM yyyy" );     
         String dateString = null;
         try {
-            Date date = (Date)input_expiry_date.parse( purchaseDate );
+            Date date = input_expiry_date.parse( purchaseDate );
             dateString = output_exipry_date.format( date );
         } 
         catch( ParseException pe ) {

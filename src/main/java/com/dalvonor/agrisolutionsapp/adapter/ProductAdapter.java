@@ -21,7 +21,6 @@ import com.dalvonor.agrisolutionsapp.util.UtilValidate;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -105,14 +104,13 @@ public class ProductAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				// A purchase starts only when a session id exists. The product travels as a
-				// Serializable extra under "confirm_intent", so Products must be Serializable at
-				// runtime.
+				// Serializable extra under "confirm_intent".
 				if(UtilValidate.isNotNull(DbManager.getInstance().getUserSessionId())){
 
 				Intent intentConfirm = new Intent(activity,
 						ConfirmPurchaseActivity.class);
 					intentConfirm.putExtra("confirm_intent",
-							(Serializable) productList.get(position));
+							productList.get(position));
 				activity.startActivity(intentConfirm);
 				}else{
 

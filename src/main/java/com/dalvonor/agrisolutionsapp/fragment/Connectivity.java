@@ -46,9 +46,8 @@ public class Connectivity {
             //Wifi link speed
 			WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             if(wifiinfo != null){                
-                Integer link = wifiinfo.getLinkSpeed();
                 // Link speed is in Mbps but is returned as a bare number, such as "54".
-                speed = ""+link;
+                speed = ""+wifiinfo.getLinkSpeed();
             }else speed = "cant access speed"; 
         }else if (type == ConnectivityManager.TYPE_MOBILE) {
 			switch (subType) {

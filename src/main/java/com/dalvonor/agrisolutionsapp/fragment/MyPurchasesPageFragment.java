@@ -74,7 +74,7 @@ public class MyPurchasesPageFragment extends Fragment {
 		// layout has been added to this container, which is why the lookup runs in
 		// onActivityCreated and not here.
 		this.container = container;
-		view = (View) inflater.inflate(
+		view = inflater.inflate(
 				R.layout.my_purchases_page, container, false);
 	
 		((BaseActivity) getActivity()).setHeadingText(R.string.my_purchases);

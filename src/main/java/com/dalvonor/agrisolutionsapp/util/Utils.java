@@ -118,8 +118,7 @@ public class Utils {
                 .getSystemService(Context.TELEPHONY_SERVICE));
 
         // This needs the phone-state permission, and it returns null on devices without telephony.
-        String imeistring = telephonyManager.getDeviceId();
-        return imeistring;
+        return telephonyManager.getDeviceId();
     }
 
     public static String getUniqueSubscriberId(Context context) {
@@ -127,8 +126,7 @@ public class Utils {
         TelephonyManager telephonyManager = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE));
 
-        String imsistring = telephonyManager.getSubscriberId();
-        return imsistring;
+        return telephonyManager.getSubscriberId();
 
     }
 
