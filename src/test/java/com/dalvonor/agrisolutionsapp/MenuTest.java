@@ -18,6 +18,7 @@ import com.dalvonor.agrisolutionsapp.fragment.EmailSigninFragment;
 import com.dalvonor.agrisolutionsapp.fragment.HomePageFragment;
 import com.dalvonor.agrisolutionsapp.fragment.SettingsPageFragment;
 import com.dalvonor.agrisolutionsapp.holder.UserObject;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.readystatesoftware.viewbadger.BadgeView;
 
@@ -75,7 +76,7 @@ public class MenuTest extends AppTestCase {
 
 	@Test
 	public void badgeShowsPendingCountAndHidesAtZero() {
-		DbManager.getInstance().insertNotificationDetails(1, 3, 0);
+		DbManager.getInstance().insertNotificationDetails(Notifications._ID, 3, 0);
 		MenuSelectionActivity menu = Robolectric.buildActivity(MenuSelectionActivity.class).setup().get();
 		receiveOnActivity(menu);
 		View holder = menu.findViewById(R.id.menu_icon_with_notification_image);
@@ -84,20 +85,20 @@ public class MenuTest extends AppTestCase {
 		assertTrue(badge.isShown());
 		assertEquals("3", badge.getText().toString());
 
-		DbManager.getInstance().updateNotificationDetails(1, 0, 0);
+		DbManager.getInstance().updateNotificationDetails(Notifications._ID, 0, 0);
 		menu.sendBroadcast(new Intent("com.agrisolutions.android.intent.action.TEST"));
 		waitFor(() -> holder.getVisibility() == View.INVISIBLE);
 		assertFalse(badge.isShown());
 
 		// A new count after zero shows the badge again with that count.
-		DbManager.getInstance().updateNotificationDetails(1, 4, 0);
+		DbManager.getInstance().updateNotificationDetails(Notifications._ID, 4, 0);
 		menu.sendBroadcast(new Intent("com.agrisolutions.android.intent.action.TEST"));
 		waitFor(() -> holder.getVisibility() == View.VISIBLE);
 		assertTrue(badge.isShown());
 		assertEquals("4", badge.getText().toString());
 
 		// A new screen resumed with no pending notifications hides the badge holder at once.
-		DbManager.getInstance().updateNotificationDetails(1, 0, 0);
+		DbManager.getInstance().updateNotificationDetails(Notifications._ID, 0, 0);
 		MenuSelectionActivity other = Robolectric.buildActivity(MenuSelectionActivity.class).setup().get();
 		assertEquals(View.INVISIBLE, other.findViewById(R.id.menu_icon_with_notification_image).getVisibility());
 	}
@@ -105,7 +106,7 @@ public class MenuTest extends AppTestCase {
 	@Test
 	public void logOutPopupCancelsOrEndsTheSession() throws Exception {
 		String session = signIn();
-		DbManager.getInstance().insertNotificationDetails(1, 2, 2);
+		DbManager.getInstance().insertNotificationDetails(Notifications._ID, 2, 2);
 		File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notifications.ser");
 		saved.getParentFile().mkdirs();
 		assertTrue(saved.createNewFile());

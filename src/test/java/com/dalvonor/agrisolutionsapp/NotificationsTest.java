@@ -14,6 +14,7 @@ import com.dalvonor.agrisolutionsapp.holder.NotificationObject;
 import com.dalvonor.agrisolutionsapp.holder.Products;
 import com.dalvonor.agrisolutionsapp.holder.PurchasedItems;
 import com.google.gson.Gson;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class NotificationsTest extends AppTestCase {
 	@Test
 	public void listsByTypeOpensTheTargetAndClears() throws Exception {
 		signIn();
-		DbManager.getInstance().insertNotificationDetails(1, 0, 0); // the splash's row
+		DbManager.getInstance().insertNotificationDetails(Notifications._ID, 0, 0); // the splash's row
 		NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.notifications_list);
 		waitFor(() -> list.getAdapter().getCount() == 2);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalvonor.agrisolutionsapp.fragment.AboutAgriSolution;
 import com.dalvonor.agrisolutionsapp.fragment.SettingsPageFragment;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class SettingsAboutTest extends AppTestCase {
 	@Test
 	public void settingsShowsNameAndPendingCountAndOpensItsRows() throws Exception {
 		signIn();
-		DbManager.getInstance().insertNotificationDetails(1, 0, 0);
+		DbManager.getInstance().insertNotificationDetails(Notifications._ID, 0, 0);
 		MenuSelectionActivity menu = Robolectric.buildActivity(MenuSelectionActivity.class).setup().get();
 		receiveOnActivity(menu);
 		Fragment settings = clickRow(menu, 5);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dalvonor.agrisolutionsapp.fragment.EmailSigninFragment;
 import com.dalvonor.agrisolutionsapp.holder.UserObject;
 import com.dalvonor.agrisolutionsapp.webservice.AgriSolutionsRestClient;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 import com.obdetia.agrisolutionsapp.manager.UserManager;
 
@@ -44,7 +45,7 @@ public class SignInTest extends AppTestCase {
 
 	@Test
 	public void signInValidatesThenStoresSessionAndOpensMenu() {
-		DbManager.getInstance().insertNotificationDetails(1, 0, 0);
+		DbManager.getInstance().insertNotificationDetails(Notifications._ID, 0, 0);
 		MenuSelectionActivity menu = openSignIn();
 		EditText email = (EditText) menu.findViewById(R.id.signin_email);
 		EditText password = (EditText) menu.findViewById(R.id.signin_password);

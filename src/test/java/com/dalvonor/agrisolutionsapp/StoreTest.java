@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvonor.agrisolutionsapp.dao.CurrentlyLoggedUserDAO;
+import com.obdetia.agrisolutionsapp.constant.Notifications;
 import com.obdetia.agrisolutionsapp.manager.DbManager;
 
 import org.junit.Test;
 
 /**
- * Local store rules the jobs rest on: the session row and the notification counts row.
+ * Local store rules: the session row and the notification counts row.
  */
 public class StoreTest extends AppTestCase {
 
@@ -37,8 +38,8 @@ public class StoreTest extends AppTestCase {
 		assertEquals(0L, store.fetchNotificationTableCount());
 		assertEquals(0, store.getPendingNotificationCount());
 
-		store.insertNotificationDetails(1, 0, 0);
-		store.updateNotificationDetails(1, 5, 2);
+		store.insertNotificationDetails(Notifications._ID, 0, 0);
+		store.updateNotificationDetails(Notifications._ID, 5, 2);
 		assertEquals(1L, store.fetchNotificationTableCount());
 		assertEquals(5, store.getPendingNotificationCount());
 		assertEquals(2, store.getOpenNotificationListCount());
